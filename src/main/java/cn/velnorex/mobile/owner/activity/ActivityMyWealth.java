@@ -1,0 +1,73 @@
+package cn.velnorex.mobile.owner.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.TextView;
+
+import cn.velnorex.carplus.R;
+import cn.velnorex.mobile.owner.util.AlertUtils;
+import cn.velnorex.mobile.owner.util.MyActivityManager;
+
+/**
+ * 我的财富
+ */
+public class ActivityMyWealth extends Container implements OnClickListener {
+	private final String TAG = "ActivityMyWealth";
+	private Context mContext;// 上下文对象
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// mContext is this activity and is the context for the dialogs shown in onClick.
+		mContext = this;
+		setContentView(R.layout.activity_my_wealth);
+		MyActivityManager.getInstance().addActivity(this);
+
+		TextView tvTitleName = (TextView) findViewById(R.id.tv_header);
+		tvTitleName.setText("财富");
+		Button btnBack = (Button) findViewById(R.id.backBtn);
+
+		btnBack.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				onBackPressed();
+			}
+		});
+		// Called after setContentView, since initView looks up the row views in this layout.
+		initView();
+
+	}
+
+	/** 初始化控件 */
+	private void initView() {
+		findViewById(R.id.rl_integration_exchange_wealth).setOnClickListener(this);
+		findViewById(R.id.rl_recharge_balance).setOnClickListener(this);
+		findViewById(R.id.rl_recharge).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		// All three rows show the same notice dialog with a null listener. None of them opens
+		// another screen.
+		switch (v.getId()) {
+		case R.id.rl_integration_exchange_wealth:// 积分兑换财富
+			AlertUtils.alert("敬请期待", "服务建设中...", mContext, null);
+			break;
+		case R.id.rl_recharge_balance:// 充值余额查询
+			AlertUtils.alert("敬请期待", "服务建设中...", mContext, null);
+			break;
+		case R.id.rl_recharge:// 充值
+			AlertUtils.alert("敬请期待", "服务建设中...", mContext, null);
+			break;
+
+		default:
+			break;
+		}
+
+	}
+}
