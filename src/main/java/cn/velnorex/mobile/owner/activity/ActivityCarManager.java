@@ -294,7 +294,7 @@ public class ActivityCarManager extends Container implements OnClickListener {
 		AZUtil.vibrator(mContext);
 		if (latLng != null && !StringUtil.isBlank(carAddress)) {
 			startActivity(new Intent(mContext, ActivityCarTraceRoad.class).putExtra("lat", latLng.latitude + "").putExtra("lon", latLng.longitude + "")
-					.putExtra("addr", carAddress).putExtra("falg", true));
+					.putExtra("addr", carAddress).putExtra("flag", true));
 		} else {
 			showErrorMsg("正在解析车辆位置信息，请稍候再试～");
 		}

@@ -329,7 +329,9 @@ public class ActivityLogin extends Container implements View.OnClickListener {
 			json1.addProperty("avatar", head_path);
 			array.add(json1);
 		}
-		UtilPreference.saveString(mContext, "login_history", GsonUtil.getInstance().convertObjectToJsonString(array));
+		JsonObject history = new JsonObject();
+		history.add("elements", array); // 读取时取 "elements" 成员
+		UtilPreference.saveString(mContext, "login_history", GsonUtil.getInstance().convertObjectToJsonString(history));
 	}
 
 	private String getHistoryArr(String json) {

@@ -38,6 +38,9 @@ public class ActivityMyBankCardList extends Container implements View.OnClickLis
 	}
 	
 	private void initView(){
+		findViewById(R.id.rl_wealth).setOnClickListener(this);
+		findViewById(R.id.rl_integration).setOnClickListener(this);
+		findViewById(R.id.rl_bankcard).setOnClickListener(this);
 	}
 
 

@@ -110,8 +110,6 @@ public class ActivityNotice extends Container{
 	
 	private HttpUtil.RequestListener listener1 = new HttpUtil.RequestListener(){ 
 		public void success(String response){
-			//加载物料信息
-			loadData();
 			try {
 				JSONObject json = new JSONObject(response).getJSONObject("body");
 				if(json.has("results")){
@@ -131,6 +129,8 @@ public class ActivityNotice extends Container{
 			} catch (Exception e){
 				Log.e(TAG,"loadMileageData() Exception: "+ e.getMessage());
 			}
+			//加载物料信息
+			loadData();
 		}
 		public void failed(Throwable error){
 			viewSwitch(view_loading,lvNotice,3);

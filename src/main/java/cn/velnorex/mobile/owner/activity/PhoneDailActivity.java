@@ -162,6 +162,7 @@ public class PhoneDailActivity extends Container {
 		bt_call.setOnClickListener(onClickListener);
 		delImg.setOnClickListener(onClickListener);
 		ll_keyboard_bottom = (LinearLayout) findViewById(R.id.ll_keyBottom);
+		key_boardLayout = (LinearLayout) findViewById(R.id.key_boardLayout);
 		title = (TextView) findViewById(R.id.tv_header);
 		left_action = (TextView) findViewById(R.id.backBtn);
 		left_action.setOnClickListener(onClickListener);

@@ -124,7 +124,7 @@ public class FragmentService extends AbstractFragment implements
 		String user_app = "YOUR_APP_ID" ;
 		String token = SecurityUtil.encrypt(userPhone+user_app,"YOUR_AES_KEY_16B");
 		try {
-			token = URLEncoder.encode(token,"UTF_8");
+			token = URLEncoder.encode(token,"UTF-8");
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

@@ -1,0 +1,7 @@
+package cn.velnorex.mobile.carservice.model;
+
+/**
+ * 订单
+ */
+public class OrderVO {
+}

@@ -1,0 +1,5 @@
+package cn.velnorex.mobile.chat.model;
+
+/** 聊天部分用车主部分的资讯 */
+public class NewSaleVO extends cn.velnorex.mobile.owner.model.NewSaleVO {
+}
