@@ -1,4 +1,4 @@
-// Stand-in for AChartEngine (not served): the settings of a whole chart; the chart view reads its public fields.
+// Stand-in for AChartEngine (not served): the settings of a whole chart, kept as they are set.
 package org.achartengine.renderer;
 
 import android.graphics.Paint;

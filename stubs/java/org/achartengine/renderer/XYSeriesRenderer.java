@@ -1,4 +1,4 @@
-// Stand-in for AChartEngine (not served): how one series is drawn; the chart view reads its public fields.
+// Stand-in for AChartEngine (not served): how one series is drawn, kept as it is set.
 package org.achartengine.renderer;
 
 import org.achartengine.chart.PointStyle;
