@@ -1,4 +1,4 @@
-// Stand-in for AChartEngine (not served): the settings of a whole chart, kept as they are set.
+// Stand-in for AChartEngine (not served): the settings of a whole chart, kept as they are set (the chart view reads the colours and the y range).
 package org.achartengine.renderer;
 
 import android.graphics.Paint;
