@@ -6,9 +6,9 @@ import android.util.Log;
 import cn.velnorex.mobile.chat.config.ConfigApp;
 import cn.velnorex.mobile.chat.http.HttpUtil;
 import cn.velnorex.mobile.chat.model.User;
+import cn.velnorex.mobile.chat.utils.GsonUtil;
 import cn.velnorex.mobile.chat.utils.UtilPreference;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 
@@ -67,7 +67,7 @@ public class MainConstant {
 			public void success(String response) {
 				try {
 					String results = new JSONObject(response).getJSONObject("body").getString("results");
-					List<User> friends = new Gson().fromJson(results, new TypeToken<List<User>>() {
+					List<User> friends = (List<User>) GsonUtil.getInstance().convertJsonStringToList(results, new TypeToken<List<User>>() {
 					}.getType());
 					for (User friend : friends) {
 						contactList.put(friend.getUsername(), friend);

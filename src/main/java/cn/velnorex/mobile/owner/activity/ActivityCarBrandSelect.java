@@ -9,9 +9,9 @@ import android.widget.ListView;
 
 import cn.velnorex.carplus.R;
 import cn.velnorex.mobile.owner.http.HttpUtil;
+import cn.velnorex.mobile.owner.util.GsonUtil;
 import cn.velnorex.mobile.owner.model.CarModelSeriesVO;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
@@ -90,7 +90,7 @@ public class ActivityCarBrandSelect extends Container {
 			public void success(String response) {
 				disShowProgress();
 				try {
-					List<CarModelSeriesVO> list = new Gson().fromJson(response,
+					List<CarModelSeriesVO> list = (List<CarModelSeriesVO>) GsonUtil.getInstance().convertJsonStringToList(response,
 							new TypeToken<List<CarModelSeriesVO>>() {
 							}.getType());
 					if (list != null) {
