@@ -196,16 +196,18 @@ public class CarManagerTest {
 	@Test
 	public void buttons() {
 		bind();
-		server.answer("/appGPSCar.do", "[{\"cflag\":\"1\",\"lat\":31.2,\"lon\":121.5,\"tele\":\"4001112222\"}]");
+		String car = "[{\"cflag\":\"1\",\"lat\":31.2,\"lon\":121.5,\"tele\":\"4001112222\"}]";
+		server.answer("/appGPSCar.do", car);
 		final ActivityCarManager a = Robolectric.buildActivity(ActivityCarManager.class).setup().get();
 		View tip = a.findViewById(R.id.rl_tip_bg);
 		assertEquals(View.VISIBLE, tip.getVisibility());
 		tip.performClick();
 		assertEquals(View.GONE, tip.getVisibility());
 		assertEquals("0", TestUtil.waitForRequest("appGPSCar.do").params.get("isMode"));
-		TestUtil.waitUntil(() -> map(a).getOverlays().size() == 1);
+		assertTrue(TestUtil.waitUntil(() -> map(a).getOverlays().size() == 1));
 
 		server.reset();
+		server.answer("/appGPSCar.do", car); // 两次定位同一答复，与先后无关
 		a.findViewById(R.id.cargpslbs).performClick();
 		assertEquals("切换LBS模式！", ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.car_lbs, icon(a, R.id.cargpslbs));
