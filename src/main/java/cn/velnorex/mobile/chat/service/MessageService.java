@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import cn.velnorex.mobile.chat.config.ConfigApp;
 import cn.velnorex.mobile.chat.listener.MessageServiceListener;
+import cn.velnorex.mobile.chat.widget.MainConstant;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
@@ -26,6 +27,8 @@ public class MessageService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// 收到消息前先加载联系人(好友列表)，群消息要用好友的昵称
+		MainConstant.getInstance(this);
 		EMChatManager.getInstance().setMessageListener(new EMChatManager.MessageListener() {
 			@Override
 			public void onMessage(final EMMessage message) {
