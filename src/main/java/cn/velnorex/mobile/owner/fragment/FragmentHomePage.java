@@ -34,7 +34,7 @@ import cn.velnorex.mobile.owner.util.UtilPreference;
 public class FragmentHomePage extends AbstractFragment implements View.OnClickListener {
 
 	private static final int[] ENTRIES = new int[] { R.id.tv_car_manager, R.id.tv_notice, R.id.tv_fault_codes, R.id.tv_daily_income,
-			R.id.tv_income_list, R.id.tv_net_call, R.id.tv_nav, R.id.tv_more_menu };
+			R.id.tv_income_list, R.id.tv_net_call, R.id.tv_call_record, R.id.tv_nav, R.id.tv_more_menu };
 
 	/** 客服电话，来自车辆状态 */
 	private String tele;
@@ -115,6 +115,9 @@ public class FragmentHomePage extends AbstractFragment implements View.OnClickLi
 			break;
 		case R.id.tv_net_call:
 			startActivity(new Intent(mContext, PhoneDailActivity.class));
+			break;
+		case R.id.tv_call_record:
+			startActivity(new Intent(mContext, PhoneDailActivity.class).putExtra("flag", true));
 			break;
 		case R.id.tv_nav:
 			startActivity(new Intent(mContext, ActivityNavAddress.class));
