@@ -20,13 +20,16 @@ import android.widget.TextView;
 
 import cn.velnorex.carplus.R;
 import cn.velnorex.mobile.TestUtil;
+import cn.velnorex.mobile.chat.listener.MessageServiceListener;
 import cn.velnorex.mobile.chat.service.MessageService;
+import cn.velnorex.mobile.chat.widget.MainConstant;
 import cn.velnorex.mobile.owner.activity.ActivityAddOrUpdateCar;
 import cn.velnorex.mobile.owner.activity.ActivityCarManager;
 import cn.velnorex.mobile.owner.activity.ActivityFaultCodes;
 import cn.velnorex.mobile.owner.activity.ActivityHome;
 import cn.velnorex.mobile.owner.activity.ActivityLogin;
 import cn.velnorex.mobile.owner.activity.ActivityMoreMenu;
+import cn.velnorex.mobile.owner.activity.PhoneDailActivity;
 import cn.velnorex.mobile.owner.fragment.FragmentHomePage;
 import cn.velnorex.mobile.owner.fragment.FragmentMore;
 import cn.velnorex.mobile.owner.fragment.FragmentService;
@@ -40,6 +43,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -234,6 +238,10 @@ public class HomeTest {
 		Intent fault = shadowOf(home).getNextStartedActivity();
 		assertEquals(ActivityFaultCodes.class.getName(), fault.getComponent().getClassName());
 		assertEquals("400-100-2000", fault.getStringExtra("telephone"));
+		page.findViewById(R.id.tv_call_record).performClick();
+		Intent record = shadowOf(home).getNextStartedActivity();
+		assertEquals(PhoneDailActivity.class.getName(), record.getComponent().getClassName());
+		assertTrue(record.getBooleanExtra("flag", false));
 		page.findViewById(R.id.tv_car_manager).performClick();
 		assertEquals(ActivityCarManager.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		page.findViewById(R.id.tv_more_menu).performClick();
@@ -291,5 +299,26 @@ public class HomeTest {
 		});
 		assertTrue(started.contains(MessageService.class.getName()));
 		assertTrue(started.contains(PushService.class.getName()));
+	}
+
+	/** 聊天服务启动时即加载好友列表：首条消息为好友的同意入群，也按昵称保存 */
+	@Test
+	public void firstGroupMessageFromFriendIsStored() throws Exception {
+		Field listener = MessageServiceListener.class.getDeclaredField("instance");
+		listener.setAccessible(true);
+		listener.set(null, null); // 单例留有前一测试的应用
+		home();
+		Robolectric.buildService(MessageService.class, MessageService.getIntent()).create();
+		TestUtil.waitForRequest("/appQFriendLists.do");
+		assertTrue(TestUtil.waitUntil(() -> MainConstant.getInstance(app).getContactList().containsKey("friend1")));
+
+		EMMessage msg = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+		msg.setFrom("admin");
+		msg.setAttribute("tipType", "agreeJoinGroup");
+		msg.addBody(new TextMessageBody("{\"groupId\":\"g2\",\"groupName\":\"车友群\",\"accepter\":\"friend1\"}"));
+		EMChatManager.getInstance().deliverMessage(msg);
+		List<EMMessage> group = EMChatManager.getInstance().getConversation("g2").getAllMessages();
+		assertTrue(TestUtil.waitUntil(() -> !group.isEmpty()));
+		assertEquals("老王同意了你的群聊申请", ((TextMessageBody) group.get(group.size() - 1).getBody()).getMessage());
 	}
 }
