@@ -11,6 +11,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -47,7 +48,7 @@ public class StubServer {
     private static final String RUNNING = "stubs.server.running";
     private static StubServer instance;
     private final File dataDir = new File(System.getProperty("stubs.dir", "stubs"), "data");
-    private volatile Map<String, String> data = new ConcurrentHashMap<>();
+    private volatile Map<String, byte[]> data = new ConcurrentHashMap<>();
     private final Map<String, Object[]> answers = new ConcurrentHashMap<>();
     private final List<Request> requests = new CopyOnWriteArrayList<>();
     private List<HttpServer> servers;
@@ -92,11 +93,11 @@ public class StubServer {
     private static String key(String path) { return path.substring(path.lastIndexOf('/') + 1); }
 
     private void loadData() {
-        Map<String, String> map = new ConcurrentHashMap<>();
+        Map<String, byte[]> map = new ConcurrentHashMap<>();
         File[] files = dataDir.listFiles();
         for (File f : files == null ? new File[0] : files) {
             try {
-                map.put(f.getName(), new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+                map.put(f.getName(), Files.readAllBytes(f.toPath()));
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -170,13 +171,16 @@ public class StubServer {
             System.out.println(r);
 
             String k = key(path);
-            Map<String, String> d = data;
+            Map<String, byte[]> d = data;
+            String file = d.containsKey(k + ".json") ? k + ".json" : k;
             Object[] answer = answers.get(k);
-            if (answer == null && d.containsKey(k + ".json")) answer = new Object[] {200, d.get(k + ".json")};
-            if (answer == null && d.containsKey(k)) answer = new Object[] {200, d.get(k)};
+            if (answer == null && d.containsKey(file)) answer = new Object[] {200, d.get(file)};
             if (answer == null) answer = new Object[] {404, "{}"};
-            byte[] out = ((String) answer[1]).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+            // a data file goes out as its bytes, typed by its extension (pictures too); a test's answer is JSON text
+            boolean bytes = answer[1] instanceof byte[];
+            byte[] out = bytes ? (byte[]) answer[1] : ((String) answer[1]).getBytes(StandardCharsets.UTF_8);
+            String mime = bytes && !file.endsWith(".json") ? URLConnection.guessContentTypeFromName(file) : null;
+            ex.getResponseHeaders().set("Content-Type", mime != null ? mime : "application/json;charset=UTF-8");
             ex.sendResponseHeaders((Integer) answer[0], out.length == 0 ? -1 : out.length);
             ex.getResponseBody().write(out);
         } finally {
