@@ -30,6 +30,10 @@ public class EMChatManager {
 		}
 	}
 
+	public synchronized void removeConnectionListener(ConnectionListener listener) {
+		connectionListeners.remove(listener);
+	}
+
 	public void setMessageListener(MessageListener listener) {
 		messageListener = listener;
 	}

@@ -4,6 +4,7 @@ package cn.velnorex.stubs;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -34,9 +35,11 @@ public class StubServer {
     public static class Request {
         public final String method, path, query, body;
         public final Map<String, String> params;
+        /** Whether it came over TLS. */
+        public final boolean https;
 
-        Request(String method, String path, String query, String body, Map<String, String> params) {
-            this.method = method; this.path = path; this.query = query; this.body = body; this.params = params;
+        Request(String method, String path, String query, String body, Map<String, String> params, boolean https) {
+            this.method = method; this.path = path; this.query = query; this.body = body; this.params = params; this.https = https;
         }
 
         @Override
@@ -68,7 +71,7 @@ public class StubServer {
 
     public static void main(String[] a) throws InterruptedException {
         get();
-        System.out.println("server stand-in listening on " + IP + ":80, 443, 8787");
+        System.out.println("server stand-in listening on " + IP + ":80, and 443 and 8787 over https");
         Thread.currentThread().join();
     }
 
@@ -112,10 +115,13 @@ public class StubServer {
         if (old != null) for (HttpServer s : old) s.stop(0);
         List<HttpServer> list = new ArrayList<>();
         try {
-            for (int port : new int[] {80, 8787}) list.add(serve(HttpServer.create(new InetSocketAddress(IP, port), 50)));
-            HttpsServer https = HttpsServer.create(new InetSocketAddress(IP, 443), 50);
-            https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-            list.add(serve(https));
+            list.add(serve(HttpServer.create(new InetSocketAddress(IP, 80), 50)));
+            HttpsConfigurator tls = new HttpsConfigurator(sslContext());
+            for (int port : new int[] {443, 8787}) {
+                HttpsServer https = HttpsServer.create(new InetSocketAddress(IP, port), 50);
+                https.setHttpsConfigurator(tls);
+                list.add(serve(https));
+            }
         } catch (Exception e) {
             for (HttpServer s : list) s.stop(0);
             throw e;
@@ -166,7 +172,7 @@ public class StubServer {
             parseForm(query, params);
             if (type.startsWith("application/x-www-form-urlencoded")) parseForm(body, params);
             if (type.startsWith("multipart/form-data")) parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params);
-            Request r = new Request(ex.getRequestMethod(), path, query, body, Collections.unmodifiableMap(params));
+            Request r = new Request(ex.getRequestMethod(), path, query, body, Collections.unmodifiableMap(params), ex instanceof HttpsExchange);
             requests.add(r);
             System.out.println(r);
 

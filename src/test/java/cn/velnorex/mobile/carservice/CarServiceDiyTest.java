@@ -96,6 +96,7 @@ public class CarServiceDiyTest {
         View root = host(new FragmentBusinessDiy());
         assertEquals(3, bannerImages(root));
         assertEquals("a7", server.last("/appBusi.do").params.get("busiId"));
+        assertTrue(server.last("/appBusi.do").https);
         assertEquals("02112345678", text(root, R.id.tv_tele));
         assertEquals("座套", text(root, R.id.tv_product_title2));
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_product2).getVisibility());

@@ -1,6 +1,7 @@
 package cn.velnorex.mobile.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.velnorex.mobile.TestUtil;
@@ -75,6 +77,7 @@ public class ChatTest {
         View root = host(new FragmentBuyList());
         StubServer.Request req = TestUtil.waitForRequest(BUY);
         assertEquals("POST", req.method);
+        assertTrue(req.https);
         assertEquals("u1", req.params.get("userId"));
         ListView list = (ListView) root.findViewById(R.id.listview);
         TestUtil.waitUntil(() -> list.getAdapter().getCount() == 1);
@@ -121,6 +124,11 @@ public class ChatTest {
         TestUtil.waitUntil(() -> server.last(NEWS) != null && visibility(used, R.id.tv_not_data) == View.VISIBLE);
         assertEquals("2", server.last(NEWS).params.get("tIds"));
         assertEquals(View.GONE, visibility(used, R.id.lv_new));
+
+        server.answer(NEWS, 500, "{}"); // 失败只提示，不留下进度框
+        host(new FragmentNewCar());
+        assertTrue(TestUtil.waitUntil(() -> ShadowToast.shownToastCount() > 0));
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
     private EMMessage deliver(String from, String tipType, String text) {
@@ -173,6 +181,12 @@ public class ChatTest {
         deliver("admin", "agreeJoinGroup", "{\"groupId\":\"g1\",\"groupName\":\"车友群\",\"accepter\":\"friend1\"}");
         List<EMMessage> group = EMChatManager.getInstance().getConversation("g1").getAllMessages();
         assertEquals("老王同意了你的群聊申请", ((TextMessageBody) group.get(group.size() - 1).getBody()).getMessage());
+        String stranger = "{\"groupId\":\"g1\",\"groupName\":\"车友群\",\"accepter\":\"f7\",\"inviter\":\"f7\"}"; // 不是好友
+        deliver("admin", "agreeJoinGroup", stranger);
+        deliver("admin", "inviteUserToGroup", stranger);
+        group = EMChatManager.getInstance().getConversation("g1").getAllMessages();
+        assertEquals("f7同意了你的群聊申请", ((TextMessageBody) group.get(group.size() - 2).getBody()).getMessage());
+        assertEquals("f7邀请你加入了群聊", ((TextMessageBody) group.get(group.size() - 1).getBody()).getMessage());
         TestUtil.waitUntil(() -> contacts.getGroups() != null);
         assertTrue(contacts.getGroups().contains("车友群"));
 

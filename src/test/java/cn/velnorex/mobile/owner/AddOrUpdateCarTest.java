@@ -146,6 +146,7 @@ public class AddOrUpdateCarTest {
 		CarVO car = new Gson().fromJson("{\"carId\":\"11\",\"chepai\":\"京A12345\",\"deviceId\":\"860001\",\"usedOil\":\"3\","
 				+ "\"regLicenseTime\":\"2019-03-04\"}", CarVO.class);
 		server.answer("/appLoadCarInfo.do", "{\"body\":{\"results\":[{\"brandId\":\"1\",\"seriesId\":\"11\",\"modelId\":\"111\"}]}}");
+		server.answer("/carBSMList.do", "[{\"text\":\"其他\"}," + LIST.substring(1)); // 无 id 的项被跳过
 		final ActivityAddOrUpdateCar a = Robolectric.buildActivity(ActivityAddOrUpdateCar.class,
 				new Intent().putExtra("car", car)).setup().get();
 		assertEquals("编辑车辆", ((TextView) a.findViewById(R.id.tv_header)).getText().toString());
@@ -155,8 +156,8 @@ public class AddOrUpdateCarTest {
 				+ ((EditText) a.findViewById(R.id.et_car_plate)).getText());
 		assertEquals(2, ((Spinner) a.findViewById(R.id.sp_car_oil)).getSelectedItemPosition());
 		assertEquals("carId=11", TestUtil.waitForRequest("/appLoadCarInfo.do").query);
-		final TextView model = (TextView) a.findViewById(R.id.tv_car_model);
-		assertTrue(TestUtil.waitUntil(() -> "1.6L".equals(model.getText().toString())));
+		assertTrue(TestUtil.waitUntil(() -> "大众宝来1.6L".equals(((TextView) a.findViewById(R.id.tv_car_brand)).getText().toString()
+				+ ((TextView) a.findViewById(R.id.tv_car_series)).getText() + ((TextView) a.findViewById(R.id.tv_car_model)).getText())));
 
 		server.answer("/appEditCar.do", "{\"body\":{\"result\":\"车牌已存在\"}}");
 		save(a);

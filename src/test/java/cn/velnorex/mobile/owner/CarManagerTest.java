@@ -145,6 +145,14 @@ public class CarManagerTest {
 		a.sendBroadcast(new Intent("cn.velnorex.carplus@trafficType").putExtra("msgid", "m2"));
 		assertTrue(TestUtil.waitUntil(() -> "抱歉，您的车辆数据有误".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(1, map(a).getOverlays().size());
+
+		EMChatManager.getInstance().saveMessage(message("m3", "[{\"cflag\":\"0\",\"lat\":30.6,\"lon\":114.2,"
+				+ "\"road\":[{\"lat\":\"30.61\",\"lon\":\"114.21\",\"addr\":\"江汉路\"}]},{\"cflag\":\"1\",\"lat\":30.5,\"lon\":114.3,\"road\":[]}]"));
+		a.sendBroadcast(new Intent("cn.velnorex.carplus@trafficType").putExtra("msgid", "m3"));
+		assertTrue(TestUtil.waitUntil(() -> map(a).getOverlays().size() == 3));
+		assertTrue(map(a).performMarkerClick((Marker) map(a).getOverlays().get(1))); // 前一辆车的路况
+		assertTrue(TestUtil.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null));
+		assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("road").contains("江汉路"));
 	}
 
 	private static EMMessage message(String id, String body) {
@@ -176,6 +184,10 @@ public class CarManagerTest {
 		assertEquals("d1", cmd.params.get("deviceNo"));
 		assertTrue(TestUtil.waitUntil(() -> icon(a, R.id.iv_car_lock) == R.drawable.car_lock));
 		assertEquals("设备离线，指令发送失败", ShadowToast.getTextOfLatestToast());
+		server.answer("/appSendCommand.do", 500, "x"); // 没发出去也恢复
+		a.findViewById(R.id.iv_car_lock).performClick();
+		assertEquals(R.drawable.car_unlock, icon(a, R.id.iv_car_lock));
+		assertTrue(TestUtil.waitUntil(() -> icon(a, R.id.iv_car_lock) == R.drawable.car_lock));
 
 		server.reset();
 		a.findViewById(R.id.carmileage).performClick();

@@ -43,8 +43,9 @@ public class FaultCodesTest {
         assertTrue(TestUtil.waitUntil(() -> lv.getAdapter() != null));
         assertEquals("c1", server.last("/loadAppCarObdDtcData.do").params.get("car_id"));
         assertEquals(2, lv.getAdapter().getCount());
-        TextView desc = (TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_fault_name);
-        assertEquals("描述:催化效率低", desc.getText().toString());
+        android.view.View row = lv.getAdapter().getView(1, null, lv);
+        assertEquals("编码:P0420", ((TextView) row.findViewById(R.id.tv_fault_name)).getText().toString());
+        assertEquals("描述:催化效率低", ((TextView) row.findViewById(R.id.tv_fault_desc)).getText().toString());
 
         lv.performItemClick(null, 1, 1);
         Intent search = shadowOf(a).getNextStartedActivity();

@@ -53,15 +53,19 @@ public class ForgotPwdTest {
 		a.findViewById(R.id.btn_code).performClick();
 		assertEquals("验证码有误!", ShadowToast.getTextOfLatestToast());
 		type(R.id.et_code, "123456");
-		a.findViewById(R.id.btn_code).performClick();
-		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_pwd).getVisibility());
+		assertTrue(TestUtil.waitUntil(() -> { // 验证码到达后
+			a.findViewById(R.id.btn_code).performClick();
+			return a.findViewById(R.id.ll_pwd).getVisibility() == View.VISIBLE;
+		}));
 
 		server.answer("/appResetPwd.do", "{\"body\":{\"result\":\"密码已重置\"}}");
 		type(R.id.et_pwd, "newpwd");
 		a.findViewById(R.id.btn_pwd).performClick();
 		StubServer.Request r = TestUtil.waitForRequest("appResetPwd.do");
-		assertEquals("GET", r.method);
+		assertEquals("POST", r.method); // 密码不进网址，经 https 发送
+		assertTrue(r.https);
 		assertEquals("newpwd", r.params.get("pwd"));
+		assertEquals("123456", r.params.get("code")); // 由服务器核对验证码
 		assertTrue(TestUtil.waitUntil(() -> "密码已重置".equals(ShadowToast.getTextOfLatestToast())));
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));

@@ -1,12 +1,15 @@
 package cn.velnorex.mobile.owner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -54,7 +57,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -274,6 +279,17 @@ public class HomeTest {
 	}
 
 	@Test
+	public void destroyedHomeNoLongerListensForConflict() {
+		ActivityController<ActivityHome> c = Robolectric.buildActivity(ActivityHome.class).setup();
+		ActivityHome gone = c.get();
+		c.pause().stop().destroy();
+		EMChatManager.getInstance().disconnect("conflict");
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertNotSame(gone, ((ContextWrapper) d.getContext()).getBaseContext());
+		}
+	}
+
+	@Test
 	public void newerVersionAsksThenDownloads() {
 		server.answer("/appversions.json", "{\"versionCode\":2,\"versionName\":\"1.1\",\"desc\":\"修复问题\"}");
 		server.answer("/carplus.apk", "APK");
@@ -281,7 +297,8 @@ public class HomeTest {
 		assertTrue(TestUtil.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
 		assertEquals("修复问题", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		clickDialog(DialogInterface.BUTTON_POSITIVE);
-		TestUtil.waitForRequest("/carplus.apk");
+		assertTrue(server.last("/appversions.json").https);
+		assertTrue(TestUtil.waitForRequest("/carplus.apk").https);
 		assertTrue(TestUtil.waitUntil(home::isFinishing));
 		Intent install = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());

@@ -65,6 +65,9 @@ public class LoginTest {
 		StubServer.Request r = server.last("appLogin.do");
 		assertEquals("POST zhangsan secret 2 2", r.method + " " + r.params.get("userName") + " " + r.params.get("password")
 				+ " " + r.params.get("loginType") + " " + r.params.get("version"));
+		assertTrue(r.https);
+		String history = UtilPreference.getStringValue(a, "login_history");
+		assertTrue(history.contains("zhangsan") && !history.contains("secret")); // 未记住密码
 		String[] saved = { "custId", "2001", "channelId", "ch1", "carId", "11", "chePai", "京A12345", "isBandObd", "1" };
 		for (int i = 0; i < saved.length; i += 2) {
 			assertEquals(saved[i + 1], UtilPreference.getStringValue(a, saved[i]));

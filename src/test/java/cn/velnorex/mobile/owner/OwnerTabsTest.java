@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.*;
 import android.webkit.*;
@@ -162,6 +163,14 @@ public class OwnerTabsTest {
         assertEquals(ActivityNewDetail.class.getName(), detail.getComponent().getClassName());
         assertEquals(0, detail.getIntExtra("new_type", -1));
         assertTrue(detail.getStringExtra("dataStr").contains("春季活动"));
+
+        FragmentManager fm = ((FragmentActivity) a).getSupportFragmentManager();
+        Fragment message = null;
+        for (Fragment f : fm.getFragments()) if (f instanceof FragmentMessage) message = f;
+        fm.beginTransaction().detach(message).commitNow(); // 视图重建后标签仍对应各页
+        fm.beginTransaction().attach(message).commitNow();
+        click(R.id.tab_2);
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
     @Test
@@ -235,6 +244,7 @@ public class OwnerTabsTest {
         privacy.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StubServer.Request bind = TestUtil.waitForRequest("/appBindPhone.do");
+        assertTrue(bind.https);
         assertEquals("c9", bind.params.get("custId"));
         assertEquals("dev1", bind.params.get("phoneFlag"));
         assertTrue(TestUtil.waitUntil(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast())));

@@ -2,6 +2,7 @@ package cn.velnorex.mobile.owner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,12 +18,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -38,6 +41,7 @@ import cn.velnorex.carplus.R;
 import cn.velnorex.mobile.TestUtil;
 import cn.velnorex.mobile.owner.activity.ContactActivity;
 import cn.velnorex.mobile.owner.activity.PhoneDailActivity;
+import cn.velnorex.mobile.owner.adapter.PhoneRecordAdapter;
 import cn.velnorex.mobile.owner.model.PhoneRecord;
 import cn.velnorex.mobile.owner.util.PhonePopUtils;
 import cn.velnorex.mobile.owner.util.SharePreferenceTools;
@@ -70,6 +74,13 @@ public class PhoneDailTest {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Contacts that may not be read. */
+    public static class DeniedContacts extends Contacts {
+        @Override public Cursor query(Uri uri, String[] projection, String sel, String[] args, String order) {
+            throw new SecurityException("READ_CONTACTS");
+        }
     }
 
     private StubServer server;
@@ -241,5 +252,29 @@ public class PhoneDailTest {
 
         a.findViewById(R.id.bt_contact).performClick();
         assertEquals(ContactActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void unreadableContactsLeaveAnEmptyDialler() {
+        Robolectric.setupContentProvider(DeniedContacts.class, ContactsContract.AUTHORITY);
+        start(false);
+        press("138");
+        assertEquals(0, list().getCount());
+    }
+
+    /** A recycled row takes the icon and time of its own record: an older call shows its date. */
+    @Test
+    public void recycledRowShowsItsOwnIconAndDate() {
+        SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        PhoneRecord today = new PhoneRecord(), old = new PhoneRecord();
+        today.setBillChannel(2);
+        today.setBillStart(sf.format(new Date()));
+        old.setBillChannel(1);
+        old.setBillStart(sf.format(new Date(System.currentTimeMillis() - 5 * 24 * 3600 * 1000L)));
+        PhoneRecordAdapter adapter = new PhoneRecordAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(today, old));
+        ListView lv = new ListView(RuntimeEnvironment.getApplication());
+        View row = adapter.getView(1, adapter.getView(0, null, lv), lv);
+        assertEquals(old.getBillStart().substring(0, 10), ((TextView) row.findViewById(R.id.recordTime)).getText().toString());
+        assertNotEquals(R.drawable.icon32x, shadowOf(((ImageView) row.findViewById(R.id.phoneImg)).getDrawable()).getCreatedFromResId());
     }
 }

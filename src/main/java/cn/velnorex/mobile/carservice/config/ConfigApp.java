@@ -2,7 +2,7 @@ package cn.velnorex.mobile.carservice.config;
 
 public class ConfigApp {
 
-    public static final String SERVER_API = "http://app.autoservice.example";
+    public static final String SERVER_API = "https://app.autoservice.example";
     public static final String HC_APPNAME = "carplus";
 
     public static final String HC_LOGIN = SERVER_API + "/appLogin.do"; //APP登录

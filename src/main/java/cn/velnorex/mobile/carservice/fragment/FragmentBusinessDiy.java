@@ -112,12 +112,13 @@ public class FragmentBusinessDiy extends AbstractFragment implements View.OnClic
                 initData();
             }catch(Exception e){
                 Log.e(TAG, "loadDatas() Exception: " + e.getMessage());
+                showErrorMsg("抱歉,数据加载失败了!");
             }
         }
 
         @Override
         public void failed(Throwable error) {
-            showProgress("抱歉,数据加载失败了!");
+            showErrorMsg("抱歉,数据加载失败了!");
         }
     };
 

@@ -110,14 +110,16 @@ public class FragmentCarDiy extends AbstractFragment implements View.OnClickList
                 initData();
             } catch (JSONException e) {
                 Log.e(TAG, "loadDatas() Exception: " + e.getMessage());
+                showErrorMsg("抱歉,数据加载失败了!");
             } catch (Exception e) {
                 Log.e(TAG, "loadDatas() Exception: " + e.getMessage());
+                showErrorMsg("抱歉,数据加载失败了!");
             }
         }
 
         @Override
         public void failed(Throwable error) {
-            showProgress("抱歉,数据加载失败了!");
+            showErrorMsg("抱歉,数据加载失败了!");
         }
     };
 

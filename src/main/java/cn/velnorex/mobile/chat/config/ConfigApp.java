@@ -7,11 +7,11 @@ package cn.velnorex.mobile.chat.config;
 public class ConfigApp {
     public static final String PACKAGE = "cn.velnorex.carplus"; // 包名
 
-    public static final String SERVER_API = "http://app.service.example"; // 正式服务器
+    public static final String SERVER_API = "https://app.service.example"; // 正式服务器
 
-    public static final String HC_VERSION_CHECK = "http://download.service.example:8787/android/carplus/appversions.json";
+    public static final String HC_VERSION_CHECK = "https://download.service.example:8787/android/carplus/appversions.json";
     /* 下载apk地址 */
-    public static final String HC_DOWNLOAD_APK = "http://download.service.example:8787/android/carplus/carplus.apk";
+    public static final String HC_DOWNLOAD_APK = "https://download.service.example:8787/android/carplus/carplus.apk";
     // app
     public static final String HC_APPNAME = "carplus";
     // 登录

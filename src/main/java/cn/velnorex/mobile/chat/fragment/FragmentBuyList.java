@@ -105,6 +105,7 @@ public class FragmentBuyList extends AbstractFragment {
                     mBaseAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mBaseAdapter.notifyDataSetChanged();
                 }
             }
             @Override
@@ -151,6 +152,8 @@ public class FragmentBuyList extends AbstractFragment {
                     if (resultString.equals("1")) {
                         showErrorMsg("求购状态设置成功！");
                         refresh();
+                    } else {
+                        showErrorMsg("求购状态设置失败！");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -126,15 +126,19 @@ public class FragmentNewCar extends AbstractFragment {
 					}
 				} catch (JSONException e) {
 					Log.e(TAG, "loadDatas() Exception: " + e.getMessage());
+					tv_not_data.setVisibility(View.VISIBLE);
+					lv_new.setVisibility(View.GONE);
 				} catch (Exception e) {
 					Log.e(TAG, "loadDatas() Exception: " + e.getMessage());
+					tv_not_data.setVisibility(View.VISIBLE);
+					lv_new.setVisibility(View.GONE);
 				}
 			}
 
 			@Override
 			public void failed(Throwable error) {
 				disShowProgress();
-				showProgress(error.getMessage());
+				showErrorMsg(error.getMessage());
 			}
 		});
 	}

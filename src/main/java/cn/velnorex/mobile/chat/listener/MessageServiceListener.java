@@ -132,7 +132,7 @@ public class MessageServiceListener {
 		String content = msg.getMessage();
 		// 申请好友
 		if (tipType.equals("applyFriend")) {
-			String reason = msg.toString();
+			String reason = content;
 			onContactInvited(message.getFrom(), reason);
 		}
 		// 同意好友
@@ -240,11 +240,12 @@ public class MessageServiceListener {
 		msg.setFrom(accepter);
 		msg.setTo(groupId);
 		msg.setMsgId(UUID.randomUUID().toString());
-		// 设置显示的昵称
+		// 设置显示的昵称(不在联系人中时用用户名)
 		User user = MainConstant.getInstance(mContext).getContactList().get(accepter);
-		msg.setAttribute("nickname", user.getNick());
+		String nick = user == null ? accepter : user.getNick();
+		msg.setAttribute("nickname", nick);
 		// 创建一个文本消息
-		TextMessageBody txtBody = new TextMessageBody(user.getNick() + "同意了你的群聊申请");
+		TextMessageBody txtBody = new TextMessageBody(nick + "同意了你的群聊申请");
 		// 设置消息body
 		msg.addBody(txtBody);
 
@@ -268,12 +269,13 @@ public class MessageServiceListener {
 		msg.setFrom(inviter);
 		msg.setTo(groupId);
 		msg.setMsgId(UUID.randomUUID().toString());
-		// 设置显示的昵称
+		// 设置显示的昵称(不在联系人中时用用户名)
 		User user = MainConstant.getInstance(mContext).getContactList().get(inviter);
-		msg.setAttribute("nickname", user.getNick());
+		String nick = user == null ? inviter : user.getNick();
+		msg.setAttribute("nickname", nick);
 
 		// 创建一个文本消息
-		TextMessageBody txtBody = new TextMessageBody(user.getNick() + "邀请你加入了群聊");
+		TextMessageBody txtBody = new TextMessageBody(nick + "邀请你加入了群聊");
 		// 设置消息body
 		msg.addBody(txtBody);
 

@@ -30,9 +30,11 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -309,6 +311,7 @@ public class ActivityAddOrUpdateCar extends Container implements View.OnClickLis
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showErrorMsg("服务器繁忙，请稍候再试");
                 }
             }
 
@@ -517,6 +520,7 @@ public class ActivityAddOrUpdateCar extends Container implements View.OnClickLis
 
                 } catch (JSONException e) {
                     Log.e(TAG, "json解析出错:" + e.getMessage());
+                    showErrorMsg("服务器繁忙，请稍候再试");
                 }
 
             }
@@ -571,10 +575,16 @@ public class ActivityAddOrUpdateCar extends Container implements View.OnClickLis
             @Override
             public void success(String response) {
                 Gson gson = new Gson();
-                List<CarModelSeriesVO> datas = gson.fromJson(response, new TypeToken<List<CarModelSeriesVO>>() {
-                }.getType());
-                for (CarModelSeriesVO vo : datas) {
-                    if (vo.getId().equals(selectedId)) {
+                List<CarModelSeriesVO> datas;
+                try {
+                    datas = gson.fromJson(response, new TypeToken<List<CarModelSeriesVO>>() {
+                    }.getType());
+                } catch (JsonParseException e) {
+                    Log.e(TAG, "json解析出错:" + e.getMessage());
+                    return;
+                }
+                for (CarModelSeriesVO vo : datas != null ? datas : new ArrayList<CarModelSeriesVO>()) {
+                    if (vo.getId() != null && vo.getId().equals(selectedId)) {
                         if (type.equals("1")) {
                             brand = vo;
                             tv_car_brand.setText(vo.getText());

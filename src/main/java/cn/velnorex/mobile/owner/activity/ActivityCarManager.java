@@ -198,6 +198,7 @@ public class ActivityCarManager extends Container implements OnClickListener {
 		try {
 		    DevicestatusVO car;
 		    baiduMap.removeAllMarks();
+		    JSONArray allRoads = new JSONArray(); // 所有车辆的路况，按路况标记的序号排列
 			for (int k = 0; k < msg.size(); k++){
 				car = msg.get(k);
 				if("1".equals(car.getCflag())){ //判断该车辆是否为当前选中车辆
@@ -207,6 +208,8 @@ public class ActivityCarManager extends Container implements OnClickListener {
 					latLng = new LatLng(car.getLat(),car.getLon());
 					if(car.getSpeed() != 0){
 						textView(R.id.carspeed).setText(car.getSpeed()+"km/h");
+					} else {
+						textView(R.id.carspeed).setText("0km/h");
 					}
 					if(car.getMile()!= null){
 						textView(R.id.carmileage).setText(car.getMile() + "km");
@@ -257,7 +260,8 @@ public class ActivityCarManager extends Container implements OnClickListener {
 							double lon = Double.parseDouble(road.getLon());
 							LatLng _latLng = new LatLng(lat, lon);
 							// 描绘覆盖物并设置点击监听
-							baiduMap.setMarker(_latLng, RoadAzimuthView.azimuth(Integer.parseInt(road.getAzimuth()), Integer.parseInt(road.getFlag())), i);
+							baiduMap.setMarker(_latLng, RoadAzimuthView.azimuth(Integer.parseInt(road.getAzimuth()), Integer.parseInt(road.getFlag())), allRoads.length());
+							allRoads.put(new JSONArray(roadJson).get(i));
 							baiduMap.setMakerListener(mHandler);
 						}
 					}
@@ -266,6 +270,7 @@ public class ActivityCarManager extends Container implements OnClickListener {
 					Log.d(TAG, "周边无路况信息！");
 				}
 			}
+			roadJson = allRoads.toString();
 			baiduMap.showMarkerAndZoomToSpan();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -629,6 +634,10 @@ public class ActivityCarManager extends Container implements OnClickListener {
 		@Override
 		public void failed(Throwable error) {
 			showErrorMsg(error.getMessage());
+			if (commandType == 1) {// 车辆上锁/解锁未发出，恢复状态显示
+				isLock = !isLock;
+				iv_car_lock.setImageResource(isLock ? R.drawable.car_lock : R.drawable.car_unlock);
+			}
 		}
 	};
 	

@@ -89,7 +89,8 @@ public class ActivityDialyInCome extends Container {
 				content.removeAllViews();
 				content.addView(view);
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
+				showErrorMsg("服务繁忙，加载数据失败");
 			}
 		}
 		@Override

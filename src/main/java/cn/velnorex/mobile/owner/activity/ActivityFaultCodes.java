@@ -146,7 +146,7 @@ public class ActivityFaultCodes extends Container {
 				
 						SimpleAdapter adapter = new SimpleAdapter(mContext, list, R.layout.item_fault_codes,
 								new String[]{"desc", "name"},
-								new int[]{R.id.tv_fault_name, R.id.tv_fault_desc});
+								new int[]{R.id.tv_fault_desc, R.id.tv_fault_name});
 						lv_fault.setAdapter(adapter);
 					}
 				} catch (JSONException e) {

@@ -95,7 +95,7 @@ public class ActivityForgotPwd extends Container implements View.OnClickListener
 		if (!StringUtil.isCellPhone(phone)) {
 			showErrorMsg("手机号码格式不对！");
 		} else {
-			String url = "http://app.carowner.example/appForgetPwd.do";
+			String url = "https://app.carowner.example/appForgetPwd.do";
 			
 			RequestParams params = new RequestParams();
 			params.add("phone", phone);
@@ -134,12 +134,13 @@ public class ActivityForgotPwd extends Container implements View.OnClickListener
 	private void resetPwd() {
 		String phone = et_tel.getText().toString();
 		String pwd = et_pwd.getText().toString();
-		String url = "http://app.carowner.example/appResetPwd.do";
+		String url = "https://app.carowner.example/appResetPwd.do";
 		RequestParams params = new RequestParams();
 		params.add("phone", phone);
 		params.add("pwd", pwd);
+		params.add("code", et_code.getText().toString());
 		
-		HttpUtil.get(url, params, new HttpUtil.RequestListener() {
+		HttpUtil.post(url, params, new HttpUtil.RequestListener() {
 			@Override
 			public void success(String response) {
 				try {;

@@ -120,6 +120,8 @@ public class ActivityHome extends FragmentActivity implements View.OnClickListen
 	private boolean isConflictDialogShow;
 	private boolean isConflict = false;
 	private AlertDialog.Builder conflictBuilder;
+	private AlertDialog conflictDialog;
+	private MyConnectionListener connectionListener;
 
 	// 接收环信消息的广播
 	private BroadcastReceiver msgReceiver = new BroadcastReceiver() {
@@ -153,7 +155,8 @@ public class ActivityHome extends FragmentActivity implements View.OnClickListen
 		versionUpdate();
 
 		// 环信全局监听
-		EMChatManager.getInstance().addConnectionListener(new MyConnectionListener());
+		connectionListener = new MyConnectionListener();
+		EMChatManager.getInstance().addConnectionListener(connectionListener);
 		EMChat.getInstance().setAppInited();
 
 		// 注册广播接受者
@@ -527,7 +530,8 @@ public class ActivityHome extends FragmentActivity implements View.OnClickListen
 
 				});
 				conflictBuilder.setCancelable(false);
-				conflictBuilder.create().show();
+				conflictDialog = conflictBuilder.create();
+				conflictDialog.show();
 				isConflict = true;
 			} catch (Exception e) {
 				Log.e(TAG, "同一账号在别处登录逼退报错" + e.getMessage());
@@ -582,9 +586,12 @@ public class ActivityHome extends FragmentActivity implements View.OnClickListen
 		super.onDestroy();
 
 		if (conflictBuilder != null) {
-			conflictBuilder.create().dismiss();
+			if (conflictDialog != null) {
+				conflictDialog.dismiss();
+			}
 			conflictBuilder = null;
 		}
+		EMChatManager.getInstance().removeConnectionListener(connectionListener);
 
 		try {
 			mContext.unregisterReceiver(msgReceiver);

@@ -105,7 +105,8 @@ public class ActivityInComeList extends Container {
 					tv_total.setText(total);
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
+				showErrorMsg("服务繁忙，加载数据异常");
 			}
 		}
 

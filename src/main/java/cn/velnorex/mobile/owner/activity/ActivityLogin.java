@@ -170,8 +170,10 @@ public class ActivityLogin extends Container implements View.OnClickListener {
 				}
 			} catch (JSONException e) {
 				Log.e(TAG, "doLogin() Exception: " + e.getMessage());
+				showErrorMsg("账号异常，请联系管理员处理！");
 			} catch (Exception e) {
 				Log.e(TAG, "doLogin() Exception: " + e.getMessage());
+				showErrorMsg("账号异常，请联系管理员处理！");
 			}
 		}
 
@@ -205,7 +207,7 @@ public class ActivityLogin extends Container implements View.OnClickListener {
 			params.add("password", password);
 			params.add("loginType", "2");
 			params.add("version", "2");
-			HttpUtil.post("http://app.carservice.example/appLogin.do", params, requestListener);
+			HttpUtil.post("https://app.carservice.example/appLogin.do", params, requestListener);
 		}
 
 	}
@@ -292,6 +294,8 @@ public class ActivityLogin extends Container implements View.OnClickListener {
 		// 历史记录含有密码，不写入日志
 		Log.i("ActivityLogin", "本次登录前已经登录过的账号");
 		JsonArray array = new JsonArray();
+		// 未选记住密码时历史记录不保存密码
+		String password = cb_remenber.isChecked() ? this.password : "";
 		
 		if (!StringUtil.isBlank(json)) {
 			String historyArr = getHistoryArr(json);
@@ -306,7 +310,7 @@ public class ActivityLogin extends Container implements View.OnClickListener {
 				JsonObject json1 = new JsonObject();
 				json1.addProperty("username", vo.getUsername());
 				if(vo.getUsername().equals(this.username)){
-					json1.addProperty("password", this.password);
+					json1.addProperty("password", password);
 					json1.addProperty("avatar", head_path);
 					ishas = true;
 				}else{
@@ -318,14 +322,14 @@ public class ActivityLogin extends Container implements View.OnClickListener {
 			if(!ishas){
 				JsonObject json1 = new JsonObject();
 				json1.addProperty("username", this.username);
-				json1.addProperty("password", this.password);
+				json1.addProperty("password", password);
 				json1.addProperty("avatar", head_path);
 				array.add(json1);
 			}
 		} else {
 			JsonObject json1 = new JsonObject();
 			json1.addProperty("username", this.username);
-			json1.addProperty("password", this.password);
+			json1.addProperty("password", password);
 			json1.addProperty("avatar", head_path);
 			array.add(json1);
 		}

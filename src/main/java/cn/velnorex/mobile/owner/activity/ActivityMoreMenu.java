@@ -90,7 +90,7 @@ public class ActivityMoreMenu extends Container implements View.OnClickListener 
 	
 	private void isBindThisPhone(){
 		showProgress("正在加载数据，请稍后...");
-		String requestUrl = "http://app.carservice.example/appIsBandPhone.do";
+		String requestUrl = "https://app.carservice.example/appIsBandPhone.do";
 		RequestParams params = new RequestParams();
 		params.add("userId", userId);
 		String phoneFlag = StringUtil.getPhoneUnique(mContext);
@@ -144,7 +144,7 @@ public class ActivityMoreMenu extends Container implements View.OnClickListener 
 				AlertUtils.alert("确定绑定手机?", "绑定该手机后，该手机拥有使用本APP的最高权限。", mContext, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						String requestUrl = "http://app.carservice.example/appBindPhone.do";
+						String requestUrl = "https://app.carservice.example/appBindPhone.do";
 						RequestParams params = new RequestParams();
 						params.add("custId", custId);
 						String phoneFlag = StringUtil.getPhoneUnique(mContext);

@@ -396,7 +396,7 @@ public class ActivityNotice extends Container{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == TAKE_PICTURE && cameraFile != null) {
+		if (requestCode == TAKE_PICTURE && resultCode == RESULT_OK && cameraFile != null) {
 			doUploadImg();
 		}
 		if (requestCode == REQUEST_CODE_PICK_IMAGE && data != null) {
@@ -454,9 +454,12 @@ public class ActivityNotice extends Container{
 			cameraFile = UtilFile.createFile(filePath, fileName);
 			FileOutputStream mFileOutputStream = new FileOutputStream(cameraFile); 
 			BufferedOutputStream bos = new BufferedOutputStream(mFileOutputStream);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-			bos.flush();
-			bos.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 			doUploadImg();
 		} catch (IOException e1) {
 			e1.printStackTrace();

@@ -139,6 +139,7 @@ public class PhoneDailActivity extends Container {
 			SourceDateList = GetContactsInfo.getContact();
 		} catch (Exception e) {
 			e.printStackTrace();
+			SourceDateList = new ArrayList<SortModel>(); // 读不到通讯录(如无权限)时按无联系人处理
 		}
 		// Copies every contact into the search source with an empty billStart. The typed-number
 		// filter in onTextChanged searches this list.
@@ -593,6 +594,10 @@ public class PhoneDailActivity extends Container {
 		}
 		@Override
 		public void failed(Throwable error) {
+			// 回拨未发出：清除标志并关闭弹窗，可以再拨
+			SharePreferenceTools.phoneFlag = false;
+			PhonePopUtils.requestFlag = false;
+			PhonePopUtils.closePopWindow();
 			showErrorMsg("网络连接失败");
 		}
 	};

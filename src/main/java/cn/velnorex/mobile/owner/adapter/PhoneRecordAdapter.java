@@ -101,6 +101,8 @@ public class PhoneRecordAdapter extends BaseAdapter {
 				
 				if(listPhoneRecord.get(position).getBillChannel()==2){
 					viewHolder.phoneImg.setImageResource(R.drawable.icon32x);
+				} else {
+					viewHolder.phoneImg.setImageResource(android.R.drawable.sym_action_call);
 				}
 				
 				// 日期
@@ -117,7 +119,9 @@ public class PhoneRecordAdapter extends BaseAdapter {
 							viewHolder.recordTime.setText(context.getResources().getString(R.string.yesterday)+"\t"+sf1.format(date));
 						} else if (temp == 2) {
 							viewHolder.recordTime.setText(context.getResources().getString(R.string.dayBeforeYesterday)+"\t"+sf1.format(date));
-						} 
+						} else {
+							viewHolder.recordTime.setText(new SimpleDateFormat("yyyy-MM-dd").format(date));
+						}
 					}else{
 						viewHolder.recordTime.setText("");
 					}

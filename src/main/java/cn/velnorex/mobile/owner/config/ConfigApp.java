@@ -2,14 +2,14 @@ package cn.velnorex.mobile.owner.config;
 
 public class ConfigApp {
 	
-	public final static String SERVER_API = "http://app.vehicle-service.example";					//应用接口域名
+	public final static String SERVER_API = "https://app.vehicle-service.example";					//应用接口域名
 
 	public final static String HC_APPNAME = "carplus";								//应用名
 	public final static String HC_MY_TELEPHONE_CARD = "http://m.phonecard.example/html/index.html";			//个人资料卡
 	
 	public final static String PACKAGE = "cn.velnorex.carplus";
-	public final static String HC_DOWNLOAD_APK = "http://download.vehicle-service.example:8787/android/carplus/carplus.apk";//下载地址
-	public final static String HC_VERSION_CHECK = "http://download.vehicle-service.example:8787/android/carplus/appversions.json";//检查版本地址
+	public final static String HC_DOWNLOAD_APK = "https://download.vehicle-service.example:8787/android/carplus/carplus.apk";//下载地址
+	public final static String HC_VERSION_CHECK = "https://download.vehicle-service.example:8787/android/carplus/appversions.json";//检查版本地址
 	
 	////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
 	///////////////////////////////////////////    IP    /////////////////////////////////////////////////////////////////////////////////////

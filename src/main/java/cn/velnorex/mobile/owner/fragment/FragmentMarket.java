@@ -136,6 +136,7 @@ public class FragmentMarket extends AbstractFragment {
                     }
                 } catch (Exception e) {
                     Log.e(TAG, "loadDatas() Exception: " + e.getMessage());
+                    tv_not_data.setVisibility(View.VISIBLE);
                 }
             }
 

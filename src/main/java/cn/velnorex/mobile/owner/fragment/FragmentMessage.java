@@ -63,6 +63,7 @@ public class FragmentMessage extends AbstractFragment implements View.OnClickLis
 
     private void initView() {
         getActivity().findViewById(R.id.btn_all_read).setOnClickListener(this);
+        tabs.clear();
         tabs.add(findTextViewById(R.id.tab_1));
         tabs.add(findTextViewById(R.id.tab_2));
         tabs.add(findTextViewById(R.id.tab_3));

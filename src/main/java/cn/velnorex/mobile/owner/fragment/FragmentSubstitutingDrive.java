@@ -76,6 +76,8 @@ public class FragmentSubstitutingDrive extends AbstractFragment {
 		if (lat == 0 || lon == 0 || telephone == null)
 			return;
 			disShowProgress();
+		if (getView() == null) // 页面已离开
+			return;
 		WebViewView webView = new WebViewView();
 
 		WebView webview= (WebView)getView().findViewById(R.id.webview);
@@ -107,7 +109,7 @@ public class FragmentSubstitutingDrive extends AbstractFragment {
 								new TypeToken<List<UserInfoVO>>() {
 								}.getType());
 
-						telephone = StringUtil.isBlank(userList.get(0)
+						telephone = userList.isEmpty() || StringUtil.isBlank(userList.get(0)
 								.getTele()) ? ""
 								: userList.get(0).getTele();
 						setWebView();
@@ -133,6 +135,7 @@ public class FragmentSubstitutingDrive extends AbstractFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		getBaiduMapLocation.onDestory(); // 停止定位，页面重建时再开始
 	}
 
 }
