@@ -126,6 +126,7 @@ public class CarManagerTest {
 		final ActivityCarManager a = Robolectric.buildActivity(ActivityCarManager.class).setup().get();
 		StubServer.Request req = TestUtil.waitForRequest("appGPSCar.do");
 		assertEquals("u1", req.params.get("userId"));
+		assertTrue(req.https);
 		assertEquals("d1", TestUtil.waitForRequest("appQDstatus.do").params.get("deviceNo"));
 		assertTrue(TestUtil.waitUntil(() -> icon(a, R.id.iv_car_lock) == R.drawable.car_lock));
 		assertEquals(0, map(a).getOverlays().size());
