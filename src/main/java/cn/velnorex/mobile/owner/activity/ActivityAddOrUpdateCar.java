@@ -34,7 +34,6 @@ import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -583,7 +582,10 @@ public class ActivityAddOrUpdateCar extends Container implements View.OnClickLis
                     Log.e(TAG, "json解析出错:" + e.getMessage());
                     return;
                 }
-                for (CarModelSeriesVO vo : datas != null ? datas : new ArrayList<CarModelSeriesVO>()) {
+                if (datas == null) {
+                    return;
+                }
+                for (CarModelSeriesVO vo : datas) {
                     if (vo.getId() != null && vo.getId().equals(selectedId)) {
                         if (type.equals("1")) {
                             brand = vo;

@@ -247,6 +247,7 @@ public class ActivityCarManager extends Container implements OnClickListener {
 				Gson gson = new Gson();
 				List<RoadVO> roads = gson.fromJson(roadJson, new TypeToken<List<RoadVO>>() {}.getType());
 				if(roads != null && !roads.isEmpty()){
+					JSONArray carRoads = new JSONArray(roadJson);
 					for (int i = 0; i < roads.size(); i++) {
 						RoadVO road = roads.get(i);
 						if(road.getAzimuth() == null || road.getAzimuth().equals("null")){
@@ -261,7 +262,7 @@ public class ActivityCarManager extends Container implements OnClickListener {
 							LatLng _latLng = new LatLng(lat, lon);
 							// 描绘覆盖物并设置点击监听
 							baiduMap.setMarker(_latLng, RoadAzimuthView.azimuth(Integer.parseInt(road.getAzimuth()), Integer.parseInt(road.getFlag())), allRoads.length());
-							allRoads.put(new JSONArray(roadJson).get(i));
+							allRoads.put(carRoads.get(i));
 							baiduMap.setMakerListener(mHandler);
 						}
 					}
