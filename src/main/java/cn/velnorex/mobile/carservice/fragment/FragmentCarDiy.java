@@ -133,32 +133,27 @@ public class FragmentCarDiy extends AbstractFragment implements View.OnClickList
                     int productType = StringUtil.getInt(product.getProductType());
                     switch (productType){
                         case 1:
-                            String url1 = ConfigApp.SERVER_API + product.getTitleImg();
-                            ImageLoader.getInstance().displayImage(url1,iv_decoration);
+                            ImageLoader.getInstance().displayImage(ConfigApp.SERVER_API + product.getTitleImg(),iv_decoration);
                             iv_decoration.setTag(product);
                             iv_decoration.setOnClickListener(this);
                             break;
                         case 2:
-                            String url2 = ConfigApp.SERVER_API + product.getTitleImg();
-                            ImageLoader.getInstance().displayImage(url2,iv_refit);
+                            ImageLoader.getInstance().displayImage(ConfigApp.SERVER_API + product.getTitleImg(),iv_refit);
                             iv_refit.setTag(product);
                             iv_refit.setOnClickListener(this);
                             break;
                         case 3:
-                            String url3 = ConfigApp.SERVER_API + product.getTitleImg();
-                            ImageLoader.getInstance().displayImage(url3,iv_vehicle_electronic);
+                            ImageLoader.getInstance().displayImage(ConfigApp.SERVER_API + product.getTitleImg(),iv_vehicle_electronic);
                             iv_vehicle_electronic.setTag(product);
                             iv_vehicle_electronic.setOnClickListener(this);
                             break;
                         case 4:
-                            String url4 = ConfigApp.SERVER_API + product.getTitleImg();
-                            ImageLoader.getInstance().displayImage(url4,iv_maintain);
+                            ImageLoader.getInstance().displayImage(ConfigApp.SERVER_API + product.getTitleImg(),iv_maintain);
                             iv_maintain.setTag(product);
                             iv_maintain.setOnClickListener(this);
                             break;
                         case 5:
-                            String url5 = ConfigApp.SERVER_API + product.getTitleImg();
-                            ImageLoader.getInstance().displayImage(url5,iv_easy_damaged);
+                            ImageLoader.getInstance().displayImage(ConfigApp.SERVER_API + product.getTitleImg(),iv_easy_damaged);
                             iv_easy_damaged.setTag(product);
                             iv_easy_damaged.setOnClickListener(this);
                             break;
