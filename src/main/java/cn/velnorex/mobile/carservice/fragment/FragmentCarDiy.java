@@ -180,40 +180,35 @@ public class FragmentCarDiy extends AbstractFragment implements View.OnClickList
         }else if(id == R.id.ll_product_decoration || id == R.id.iv_decoration ){
 
             Intent intent = new Intent(mContext, ActivityProductCategoryList.class);
-            String title = "内饰精品类";
-            intent.putExtra("title", title);
+            intent.putExtra("title", "内饰精品类");
             intent.putExtra("productType", "1");
             startActivity(intent);
 
         }else if(id == R.id.ll_product_refit || id == R.id.iv_refit){
 
             Intent intent = new Intent(mContext, ActivityProductCategoryList.class);
-            String title = "外部改装类";
-            intent.putExtra("title", title);
+            intent.putExtra("title", "外部改装类");
             intent.putExtra("productType", "2");
             startActivity(intent);
 
         }else if(id == R.id.ll_product_vehicle_electronic || id == R.id.iv_vehicle_electronic){
 
             Intent intent = new Intent(mContext, ActivityProductCategoryList.class);
-            String title = "车载电子产品";
-            intent.putExtra("title", title);
+            intent.putExtra("title", "车载电子产品");
             intent.putExtra("productType", "3");
             startActivity(intent);
 
         }else if(id == R.id.ll_product_maintain || id == R.id.iv_maintain){
 
             Intent intent = new Intent(mContext, ActivityProductCategoryList.class);
-            String title = "养护产品";
-            intent.putExtra("title", title);
+            intent.putExtra("title", "养护产品");
             intent.putExtra("productType", "4");
             startActivity(intent);
 
         }else if(id == R.id.ll_product_easy_damaged || id == R.id.iv_easy_damaged){
 
             Intent intent = new Intent(mContext, ActivityProductCategoryList.class);
-            String title = "易损易耗品";
-            intent.putExtra("title", title);
+            intent.putExtra("title", "易损易耗品");
             intent.putExtra("productType", "5");
             startActivity(intent);
 
