@@ -168,8 +168,8 @@ public class MessageServiceListener {
 			// 邀请用户进群
 			else if (tipType.equals("inviteUserToGroup")) {
 				loadGroups();
-				String applyer = data.getString("inviter");
-				onInvitationReceived(groupId, groupName, applyer, "");
+				String inviter = data.getString("inviter");
+				onInvitationReceived(groupId, groupName, inviter, "");
 			}
 			// 群删除用户
 			else if (tipType.equals("delUserFromGroup")) {
