@@ -132,8 +132,7 @@ public class MessageServiceListener {
 		String content = msg.getMessage();
 		// 申请好友
 		if (tipType.equals("applyFriend")) {
-			String reason = content;
-			onContactInvited(message.getFrom(), reason);
+			onContactInvited(message.getFrom(), content);
 		}
 		// 同意好友
 		else if (tipType.equals("agreeFriend")) {
