@@ -112,7 +112,7 @@ public class ActivityFaultCodes extends Container {
 			}
 			// open a web search for the fault code
 			Intent intent = new Intent();        
-	        intent.setAction("android.intent.action.VIEW");
+	        intent.setAction(Intent.ACTION_VIEW);
 	        Uri uri = Uri.parse("http://www.baidu.com/s?wd=故障码" + code);
 	        intent.setData(uri);
 	        startActivity(intent);
@@ -150,9 +150,9 @@ public class ActivityFaultCodes extends Container {
 						lv_fault.setAdapter(adapter);
 					}
 				} catch (JSONException e) {
-					Log.e("ActivityFaultCodes", "loadFaultCodes() Exception: " + e.getMessage());
+					Log.e(TAG, "loadFaultCodes() Exception: " + e.getMessage());
 				} catch (Exception e) {
-					Log.e("ActivityFaultCodes", "loadFaultCodes() Exception: " + e.getMessage());
+					Log.e(TAG, "loadFaultCodes() Exception: " + e.getMessage());
 				}
 			}
 			@Override
@@ -187,9 +187,9 @@ public class ActivityFaultCodes extends Container {
 						}
 					}
 				} catch (JSONException e) {
-					Log.e("ActivityFaultCodes", "doRequest() Exception: " + e.getMessage());
+					Log.e(TAG, "doRequest() Exception: " + e.getMessage());
 				} catch (Exception e) {
-					Log.e("ActivityFaultCodes", "doRequest() Exception: " + e.getMessage());
+					Log.e(TAG, "doRequest() Exception: " + e.getMessage());
 				}
 			}
 			@Override

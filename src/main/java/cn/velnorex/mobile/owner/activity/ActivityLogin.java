@@ -245,7 +245,7 @@ public class ActivityLogin extends Container implements View.OnClickListener {
 		String json = UtilPreference.getStringValue(mContext, "login_history");
 		
 		// 历史记录含有密码，不写入日志
-		Log.i("ActivityLogin", "最近登录过的账号");
+		Log.i(TAG, "最近登录过的账号");
 		if ((!StringUtil.isBlank(json)) && json.contains("elements")) {
 			String historyArr = getHistoryArr(json);
 			if (StringUtil.isBlank(historyArr)) {
@@ -292,7 +292,7 @@ public class ActivityLogin extends Container implements View.OnClickListener {
 	private void saveHistory(String head_path) {
 		String json = UtilPreference.getStringValue(mContext, "login_history");
 		// 历史记录含有密码，不写入日志
-		Log.i("ActivityLogin", "本次登录前已经登录过的账号");
+		Log.i(TAG, "本次登录前已经登录过的账号");
 		JsonArray array = new JsonArray();
 		// 未选记住密码时历史记录不保存密码
 		String password = cb_remenber.isChecked() ? this.password : "";
