@@ -103,7 +103,7 @@ public class ActivityForgotPwd extends Container implements View.OnClickListener
 			HttpUtil.get(url, params, new HttpUtil.RequestListener() {
 				@Override
 				public void success(String response) {
-					try {;
+					try {
 						JSONObject result = new JSONObject(response).getJSONObject("body");
 						if (StringUtil.isNumeric(result.getString("result"))) {
 							validCode = result.getString("result");
@@ -143,7 +143,7 @@ public class ActivityForgotPwd extends Container implements View.OnClickListener
 		HttpUtil.post(url, params, new HttpUtil.RequestListener() {
 			@Override
 			public void success(String response) {
-				try {;
+				try {
 					JSONObject result = new JSONObject(response).getJSONObject("body");
 					showErrorMsg(result.getString("result"));
 					ll_code.setVisibility(View.GONE);

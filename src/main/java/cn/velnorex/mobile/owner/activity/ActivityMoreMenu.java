@@ -109,7 +109,7 @@ public class ActivityMoreMenu extends Container implements View.OnClickListener 
 					//未绑定该手机或isPhone为1时，显示隐私设置入口
 					if("0".equals(isBindPhone) || "1".equals(isPhone)){
 						rl_setting_privacy.setVisibility(View.VISIBLE);
-						((ImageView)ActivityMoreMenu.this.findViewById(R.id.iv_setting_privacy)).setVisibility(View.VISIBLE);
+						ActivityMoreMenu.this.findViewById(R.id.iv_setting_privacy).setVisibility(View.VISIBLE);
 					}
 					
 					if (body.has("result")) {

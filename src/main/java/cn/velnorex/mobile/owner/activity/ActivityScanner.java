@@ -62,7 +62,7 @@ public class ActivityScanner extends Container {
 		if (requestCode != REQUEST_CAPTURE || resultCode != RESULT_OK || data == null) {
 			return;
 		}
-		Bitmap photo = (Bitmap) data.getParcelableExtra("data");
+		Bitmap photo = data.getParcelableExtra("data");
 		String code = photo == null ? null : decode(photo);
 		if (code == null) {
 			showErrorMsg("未识别到二维码，请重新拍照");
