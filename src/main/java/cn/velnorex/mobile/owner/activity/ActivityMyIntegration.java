@@ -15,9 +15,6 @@ import cn.velnorex.mobile.owner.util.MyActivityManager;
  * 我的积分
  */
 public class ActivityMyIntegration extends Container implements OnClickListener {
-	/**
-	 * The tag is declared here but no line in this class reads it.
-	 */
 	private final String TAG = "ActivityMyIntegration";
 	private Context mContext;// 上下文对象
 
@@ -26,8 +23,6 @@ public class ActivityMyIntegration extends Container implements OnClickListener 
 		super.onCreate(savedInstanceState);
 		mContext = this;
 		setContentView(R.layout.activity_my_integration);
-		// Registered after setContentView. The header and back button below are looked up in that
-		// layout, so the layout must be set first.
 		MyActivityManager.getInstance().addActivity(this);
 
 		TextView tvTitleName = (TextView) findViewById(R.id.tv_header);
@@ -54,8 +49,6 @@ public class ActivityMyIntegration extends Container implements OnClickListener 
 	@Override
 	public void onClick(View v) {
 
-		// Both rows show the same notice dialog with a null listener. Neither opens another
-		// screen.
 		switch (v.getId()) {
 		case R.id.rl_drive_integration:// 驾驶积分
 			AlertUtils.alert("敬请期待", "服务建设中...", mContext, null);

@@ -21,8 +21,6 @@ public class ActivityMyWallet extends Container implements OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// mContext is this activity, so startActivity below runs from an activity context and
-		// needs no FLAG_ACTIVITY_NEW_TASK.
 		mContext = this;
 		setContentView(R.layout.activity_my_wallet);
 		MyActivityManager.getInstance().addActivity(this);
@@ -38,7 +36,6 @@ public class ActivityMyWallet extends Container implements OnClickListener {
 				onBackPressed();
 			}
 		});
-		// Called after setContentView, since initView looks up the row views in this layout.
 		initView();
 
 	}
@@ -53,8 +50,6 @@ public class ActivityMyWallet extends Container implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// Each row opens its own screen. Clicks from any other id fall through to default and do
-		// nothing.
 		switch (v.getId()) {
 		case R.id.rl_wealth:// 财富
 			mContext.startActivity(new Intent(mContext, ActivityMyWealth.class));

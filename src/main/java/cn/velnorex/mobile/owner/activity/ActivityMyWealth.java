@@ -21,7 +21,6 @@ public class ActivityMyWealth extends Container implements OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// mContext is this activity and is the context for the dialogs shown in onClick.
 		mContext = this;
 		setContentView(R.layout.activity_my_wealth);
 		MyActivityManager.getInstance().addActivity(this);
@@ -37,7 +36,6 @@ public class ActivityMyWealth extends Container implements OnClickListener {
 				onBackPressed();
 			}
 		});
-		// Called after setContentView, since initView looks up the row views in this layout.
 		initView();
 
 	}
@@ -52,8 +50,6 @@ public class ActivityMyWealth extends Container implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// All three rows show the same notice dialog with a null listener. None of them opens
-		// another screen.
 		switch (v.getId()) {
 		case R.id.rl_integration_exchange_wealth:// 积分兑换财富
 			AlertUtils.alert("敬请期待", "服务建设中...", mContext, null);
