@@ -71,8 +71,7 @@ public class ActivityNavAddress extends Container implements OnGetSuggestionResu
     	 // 初始化建议搜索模块，注册建议搜索事件监听
        	mSuggestionSearch = SuggestionSearch.newInstance();
            mSuggestionSearch.setOnGetSuggestionResultListener(this);
-    	// Uses the same id as searchkey, so both fields refer to one view. Its field initializer
-    	// (= null) runs at construction, before onCreate, so this assignment stands.
+    	// the same view as searchkey
     	keyWorldsView = (AutoCompleteTextView) findViewById(R.id.searchkey);
     } 
     private void initEvent(){
@@ -82,9 +81,6 @@ public class ActivityNavAddress extends Container implements OnGetSuggestionResu
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				ll_search_type.setVisibility(View.VISIBLE);
 				listview.setVisibility(View.GONE);
-				// position indexes list, the adapter's backing list. The two stay aligned because
-				// list only changes in onGetSuggestionResult, which always ends with
-				// notifyDataSetChanged.
 				selectVO = list.get(position);
 				
 				GeoCoderUtil.getInstance(mContext).getGeoCoderResult(selectVO.getCity(), selectVO.getAddress());
@@ -98,8 +94,6 @@ public class ActivityNavAddress extends Container implements OnGetSuggestionResu
 			
 			@Override
 			public void onGeoCodeResult(GeoCodeResult result) {
-				// Fills the selectVO chosen by the last tap. selectVO is passed to
-				// ActivityReadyNav only after its coordinates are set.
 				selectVO.setLat(StringUtil.valueOf(result.getLocation().latitude));
 				selectVO.setLon(StringUtil.valueOf(result.getLocation().longitude));
 				Intent intent = new Intent(mContext,ActivityReadyNav.class);
@@ -188,7 +182,6 @@ public class ActivityNavAddress extends Container implements OnGetSuggestionResu
 		case R.id.tv_search:
 			String city = UtilPreference.getStringValue(mContext, "locationCity");
 			String searchKey =  searchkey.getText().toString();
-			// Only the keyword is checked. city may be blank and is passed on as it is.
 			if(StringUtil.isBlank(searchKey)){
 				showErrorMsg("请输入关键词");
 				return;
@@ -219,8 +212,6 @@ public class ActivityNavAddress extends Container implements OnGetSuggestionResu
 	}
 	@Override
 	protected void onDestroy() {
-		// Releases the suggestion search, the location client and the geocoder before
-		// super.onDestroy.
 		mSuggestionSearch.destroy();
 		LocationUtil.getInstance(mContext).onStop();
 		GeoCoderUtil.getInstance(mContext).onDestroy();
