@@ -24,6 +24,7 @@ import android.widget.TextView;
 import cn.velnorex.carplus.R;
 import cn.velnorex.mobile.chat.activity.ActivityCustomer;
 import cn.velnorex.mobile.owner.http.HttpUtil;
+import cn.velnorex.mobile.owner.http.RequestVirtualData;
 import cn.velnorex.mobile.owner.model.DevicestatusVO;
 import cn.velnorex.mobile.owner.model.RoadVO;
 import cn.velnorex.mobile.owner.util.AlertUtils;
@@ -347,11 +348,10 @@ public class ActivityCarManager extends Container implements OnClickListener {
 	 * 初始化车辆初始化设置（如：车门是否解锁等）
 	 */
 	private void initSettingInfo() {
-		int vType = 9;
 		String url = "http://app.carservice.example/appQDstatus.do";
 		RequestParams params = new RequestParams();
 		params.add("deviceNo", deviceNo);
-		HttpUtil.getVirtual(mContext, vType, url, params, listener);
+		HttpUtil.getVirtual(mContext, RequestVirtualData.VIRTUAL_LOCK_STATUS, url, params, listener);
 	}
 
 	/**
@@ -501,11 +501,10 @@ public class ActivityCarManager extends Container implements OnClickListener {
 	 * 车辆指令发送方法
 	 */
 	private void sendCommand(RequestParams params) {
-		int vType = 10;
 		String url = "http://app.carservice.example/appSendCommand.do";
 		params.add("deviceNo", deviceNo);
 		params.add("userId", userId);
-		HttpUtil.getVirtual(mContext, vType, url, params, requestListener1);
+		HttpUtil.getVirtual(mContext, RequestVirtualData.VIRTUAL_COMMAND_TIP, url, params, requestListener1);
 	}
 
 	/**

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import cn.velnorex.carplus.R;
 import cn.velnorex.mobile.owner.adapter.AdapterNotice;
 import cn.velnorex.mobile.owner.http.HttpUtil;
+import cn.velnorex.mobile.owner.http.RequestVirtualData;
 import cn.velnorex.mobile.owner.model.NoticeVO;
 import cn.velnorex.mobile.owner.util.AlertUtils;
 import cn.velnorex.mobile.owner.util.ImageUtil;
@@ -101,11 +102,10 @@ public class ActivityNotice extends Container{
 
 	private void loadMileageData(){
 		viewSwitch(view_loading,lvNotice,1);
-		int vType = 7;
 		String url = "http://app.example/appQCurentMile.do";
 		RequestParams params = new RequestParams();
 		params.add("carId", carId);
-		HttpUtil.getVirtual(mContext, vType, url, params, listener1);
+		HttpUtil.getVirtual(mContext, RequestVirtualData.VIRTUAL_NOTICE_MILEAGE, url, params, listener1);
 	}
 	
 	private HttpUtil.RequestListener listener1 = new HttpUtil.RequestListener(){ 
@@ -147,12 +147,11 @@ public class ActivityNotice extends Container{
 	
 	private void loadData() {
 		String url = "http://app.example/appLoadNewMaintain.do";
-		int vType = 1;
 		RequestParams params = new RequestParams();
 		params.add("carId", carId);
 		params.add("agentId", agentId);
 		params.add("custId", custId);
-		HttpUtil.getVirtual(mContext,vType, url, params, listener);
+		HttpUtil.getVirtual(mContext,RequestVirtualData.VIRTUAL_NOTICE, url, params, listener);
 	}
 	
 	private HttpUtil.RequestListener listener = new HttpUtil.RequestListener(){ 
@@ -485,8 +484,7 @@ public class ActivityNotice extends Container{
 	}
 	
 	private void doRequest(String request,RequestParams params){
-		int vType = 8;
-		HttpUtil.getVirtual(mContext,vType, request, params, new HttpUtil.RequestListener(){ 
+		HttpUtil.getVirtual(mContext,RequestVirtualData.VIRTUAL_RESULT_TIP, request, params, new HttpUtil.RequestListener(){ 
 			public void success(String response){
 				disShowProgress();
 				try {
