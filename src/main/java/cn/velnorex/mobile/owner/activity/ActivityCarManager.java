@@ -204,7 +204,7 @@ public class ActivityCarManager extends Container implements OnClickListener {
 				car = msg.get(k);
 				if("1".equals(car.getCflag())){ //判断该车辆是否为当前选中车辆
 					Log.d(TAG, "当前选择的车辆为："+car.getChepai());
-					carStatus = (DevicestatusVO) msg.get(k);
+					carStatus = msg.get(k);
 					Log.d(TAG, "当前选择车辆经纬度为："+car.getLat()+","+car.getLon());
 					latLng = new LatLng(car.getLat(),car.getLon());
 					if(car.getSpeed() != 0){
@@ -490,8 +490,7 @@ public class ActivityCarManager extends Container implements OnClickListener {
 	 */
 	private void doSetMileage(String mileage) {
 		RequestParams params = new RequestParams();
-		String commandtype = "sm";
-		params.add("commandtype", commandtype);
+		params.add("commandtype", "sm");
 		params.add("parameter", mileage);
 		// 发送指令
 		sendCommand(params);

@@ -108,7 +108,7 @@ public class ActivityHome extends FragmentActivity implements View.OnClickListen
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			Log.d("ActivityHome", "ItemClick=" + position);
+			Log.d(TAG, "ItemClick=" + position);
 			CarVO vo = cars.get(position);
 			startActivity(new Intent(mContext, ActivityAddOrUpdateCar.class).putExtra("car", vo));
 		}
