@@ -220,7 +220,7 @@ public class ActivityAddOrUpdateCar extends Container implements View.OnClickLis
         });
     }
 
-    private RequestParams getParams_2() {// 车辆信息
+    private RequestParams getCarParams() {// 车辆信息
         RequestParams params = new RequestParams();
 
         String plate = et_car_plate.getText().toString();
@@ -399,7 +399,7 @@ public class ActivityAddOrUpdateCar extends Container implements View.OnClickLis
                 startActivityForResult(intent, 0);
                 break;
             case R.id.btn_save:
-                RequestParams params = getParams_2();
+                RequestParams params = getCarParams();
                 if (params != null)
                     doSubmit(params);
                 break;

@@ -503,7 +503,7 @@ public class ActivityCarManager extends Container implements OnClickListener {
 		String url = "http://app.carservice.example/appSendCommand.do";
 		params.add("deviceNo", deviceNo);
 		params.add("userId", userId);
-		HttpUtil.getVirtual(mContext, RequestVirtualData.VIRTUAL_COMMAND_TIP, url, params, requestListener1);
+		HttpUtil.getVirtual(mContext, RequestVirtualData.VIRTUAL_COMMAND_TIP, url, params, commandListener);
 	}
 
 	/**
@@ -603,7 +603,7 @@ public class ActivityCarManager extends Container implements OnClickListener {
 		}
 	};
 
-	private HttpUtil.RequestListener requestListener1 = new HttpUtil.RequestListener() {
+	private HttpUtil.RequestListener commandListener = new HttpUtil.RequestListener() {
 		@Override
 		public void success(String response) {
 			JSONObject jsonInfo;

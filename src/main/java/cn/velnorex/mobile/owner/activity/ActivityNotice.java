@@ -105,10 +105,10 @@ public class ActivityNotice extends Container{
 		String url = "http://app.example/appQCurentMile.do";
 		RequestParams params = new RequestParams();
 		params.add("carId", carId);
-		HttpUtil.getVirtual(mContext, RequestVirtualData.VIRTUAL_NOTICE_MILEAGE, url, params, listener1);
+		HttpUtil.getVirtual(mContext, RequestVirtualData.VIRTUAL_NOTICE_MILEAGE, url, params, mileageListener);
 	}
 	
-	private HttpUtil.RequestListener listener1 = new HttpUtil.RequestListener(){ 
+	private HttpUtil.RequestListener mileageListener = new HttpUtil.RequestListener(){ 
 		public void success(String response){
 			try {
 				JSONObject json = new JSONObject(response).getJSONObject("body");
@@ -137,9 +137,9 @@ public class ActivityNotice extends Container{
 		}
 	};
 	
-	private void initMileage(String mileage1,String obdmileage1){
-		if(!StringUtil.isBlank(mileage1)) mileage = StringUtil.getFloat(mileage1);
-		if(!StringUtil.isBlank(obdmileage1)) obdmileage = StringUtil.getFloat(obdmileage1);
+	private void initMileage(String mileageText,String obdmileageText){
+		if(!StringUtil.isBlank(mileageText)) mileage = StringUtil.getFloat(mileageText);
+		if(!StringUtil.isBlank(obdmileageText)) obdmileage = StringUtil.getFloat(obdmileageText);
 		driverMileage = obdmileage>0? obdmileage : mileage;
 		String title = "行驶里程:"+driverMileage+"KM";
 		tv_notice_mileage.setText(title);
@@ -483,8 +483,8 @@ public class ActivityNotice extends Container{
 		doRequest(url, params);
 	}
 	
-	private void doRequest(String request,RequestParams params){
-		HttpUtil.getVirtual(mContext,RequestVirtualData.VIRTUAL_RESULT_TIP, request, params, new HttpUtil.RequestListener(){ 
+	private void doRequest(String url,RequestParams params){
+		HttpUtil.getVirtual(mContext,RequestVirtualData.VIRTUAL_RESULT_TIP, url, params, new HttpUtil.RequestListener(){ 
 			public void success(String response){
 				disShowProgress();
 				try {
