@@ -110,10 +110,10 @@ public class PhoneDailActivity extends Container {
 		}
 	};
 	/**
-	 * Prefixes removed by isRightPhone, checked in this order. Only the first prefix that matches
+	 * Prefixes removed by stripPhonePrefix, checked in this order. Only the first prefix that matches
 	 * is removed, so a number starting with "+86" keeps any later "17951".
 	 */
-	private String[] strArray = { "-", " ", "+86", "17951" };
+	private String[] phonePrefixes = { "-", " ", "+86", "17951" };
 	private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -134,9 +134,9 @@ public class PhoneDailActivity extends Container {
 		setContentView(R.layout.activity_phone_dail);
 		MyActivityManager.getInstance().addActivity(this);
 		// 获取联系人数据
-		GetContactsInfo GetContactsInfo = new GetContactsInfo(PhoneDailActivity.this);
+		GetContactsInfo contactsInfo = new GetContactsInfo(PhoneDailActivity.this);
 		try {
-			SourceDateList = GetContactsInfo.getContact();
+			SourceDateList = contactsInfo.getContact();
 		} catch (Exception e) {
 			e.printStackTrace();
 			SourceDateList = new ArrayList<SortModel>(); // 读不到通讯录(如无权限)时按无联系人处理
@@ -323,14 +323,14 @@ public class PhoneDailActivity extends Container {
 	 * Returns null for null input. At most one prefix is stripped, and only when the number is
 	 * longer than that prefix, so a bare "+86" comes back unchanged.
 	 */
-	public String isRightPhone(String contact_phone) {
+	public String stripPhonePrefix(String contact_phone) {
 		String result = null;
 		if (contact_phone != null) {
 			result = contact_phone;
-			for (int i = 0; i < strArray.length; i++) {
-				if (result.length() > strArray[i].length()
-						&& result.startsWith(strArray[i])) {
-					result = result.substring(strArray[i].length(),
+			for (int i = 0; i < phonePrefixes.length; i++) {
+				if (result.length() > phonePrefixes[i].length()
+						&& result.startsWith(phonePrefixes[i])) {
+					result = result.substring(phonePrefixes[i].length(),
 							result.length());
 					break;
 				}
@@ -464,24 +464,24 @@ public class PhoneDailActivity extends Container {
 			for (int i = 0; i < SourceDateList.size(); i++) {
 				if (SourceDateList.get(i).getPhone().equals(called)) {
 					flag = true;
-					PhonePopUtils PhonePopUtils = new PhonePopUtils();
-					PhonePopUtils.showPopWindow(PhoneDailActivity.this, ll_phone_layout, SourceDateList.get(i).getName(), SourceDateList.get(i).getPhone(),urlPhone);
+					PhonePopUtils popUtils = new PhonePopUtils();
+					popUtils.showPopWindow(PhoneDailActivity.this, ll_phone_layout, SourceDateList.get(i).getName(), SourceDateList.get(i).getPhone(),urlPhone);
 					break;
 				}
 			}
 			// Contact matching above uses the raw number, while validation and the request use
 			// this cleaned copy. For example, "+86 138 0000 0000" becomes "+8613800000000" here
-			// and "13800000000" after isRightPhone.
+			// and "13800000000" after stripPhonePrefix.
 			String contact_phone = called.replaceAll(" ", "");
-			contact_phone = isRightPhone(contact_phone);
+			contact_phone = stripPhonePrefix(contact_phone);
 			if (RegularExpressionTools.isMobile(contact_phone)
 					|| RegularExpressionTools.isRightPhoen(contact_phone)) {
 				// Must run before phoneFlag is set to true below, because saveJudge only writes
 				// the record while the flag is still false.
 				saveJudge(called);
 				if (!flag) {
-					PhonePopUtils PhonePopUtils = new PhonePopUtils();
-					PhonePopUtils.showPopWindow(
+					PhonePopUtils popUtils = new PhonePopUtils();
+					popUtils.showPopWindow(
 							PhoneDailActivity.this,
 							ll_phone_layout,
 							getResources().getString(R.string.unknow_person),
