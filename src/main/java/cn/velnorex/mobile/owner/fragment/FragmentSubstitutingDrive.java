@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import cn.velnorex.carplus.R;
+import cn.velnorex.mobile.owner.config.ConfigApp;
 import cn.velnorex.mobile.owner.http.HttpUtil;
 import cn.velnorex.mobile.owner.model.UserInfoVO;
 import cn.velnorex.mobile.owner.util.StringUtil;
@@ -84,7 +85,7 @@ public class FragmentSubstitutingDrive extends AbstractFragment {
 		webView.setWebView(webview);
 		webView.setContext(getActivity());
 		webView.setJS(true);
-		String url = String.format("http://h5.edaijia.cn/newapp/index.html?os=android&lng=%s&lat=%s&from=%s&phone=%s",lon+"", lat+""  , "test", telephone);
+		String url = String.format(ConfigApp.HC_ESUBSTITUTING,lon+"", lat+""  , "test", telephone);
 		Log.d(TAG, "url:" + url);
 		webView.openUrl(url);
 		webView.alarm404();		
