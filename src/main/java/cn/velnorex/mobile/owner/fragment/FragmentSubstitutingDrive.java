@@ -59,10 +59,10 @@ public class FragmentSubstitutingDrive extends AbstractFragment {
 	GetBaiduMapLocation.BaiduLocation baiduLocation = new GetBaiduMapLocation.BaiduLocation() {
 
 		@Override
-		public void BaiduLatLon(double _lat, double _ton) {
+		public void BaiduLatLon(double _lat, double _lon) {
 			getBaiduMapLocation.onDestory();
 			lat = _lat;
-			lon = _ton;
+			lon = _lon;
 			setWebView();
 		}
 
