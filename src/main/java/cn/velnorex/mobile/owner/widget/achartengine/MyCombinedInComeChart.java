@@ -85,35 +85,35 @@ public class MyCombinedInComeChart extends AbstractDemoChart {
         }
 
         // 柱状图和折线图使用相同的数据   
-        CategorySeries caitaijiage = new CategorySeries(titles[0]);
+        CategorySeries barSeries = new CategorySeries(titles[0]);
         for (int i = 0; i < xValues.get(0).length; i++) {
             // Indexed by the x length, so a shorter y array throws here.
-            caitaijiage.add(xValues.get(0)[i], yValues.get(0)[i]);
+            barSeries.add(xValues.get(0)[i], yValues.get(0)[i]);
         }
-        CategorySeries qipanjiage = new CategorySeries(titles[1]);
+        CategorySeries lineSeries = new CategorySeries(titles[1]);
         for (int i = 0; i < xValues.get(0).length; i++) {
-            qipanjiage.add(xValues.get(0)[i], yValues.get(0)[i]);
+            lineSeries.add(xValues.get(0)[i], yValues.get(0)[i]);
         }
 
         XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
         // Series order must match the renderer order and the types array: bar first, then line.
-        dataset.addSeries(caitaijiage.toXYSeries());
-        dataset.addSeries(qipanjiage.toXYSeries());
+        dataset.addSeries(barSeries.toXYSeries());
+        dataset.addSeries(lineSeries.toXYSeries());
 
 
-        XYSeriesRenderer renderer_chart = new XYSeriesRenderer();
-        renderer_chart.setColor(Color.rgb(240, 87, 55));
-        renderer_chart.setDisplayChartValues(true);//显示柱上数值   
-        renderer_chart.setChartValuesTextSize(20f);
+        XYSeriesRenderer barRenderer = new XYSeriesRenderer();
+        barRenderer.setColor(Color.rgb(240, 87, 55));
+        barRenderer.setDisplayChartValues(true);//显示柱上数值   
+        barRenderer.setChartValuesTextSize(20f);
         //折线样式渲染器    
-        XYSeriesRenderer renderer1 = new XYSeriesRenderer();
-        renderer1.setColor(Color.RED);
-        renderer1.setPointStyle(PointStyle.CIRCLE);  //圆形点   
-        renderer1.setLineWidth(5);//线宽   
-        renderer1.setFillPoints(true);//设置为实心点
+        XYSeriesRenderer lineRenderer = new XYSeriesRenderer();
+        lineRenderer.setColor(Color.RED);
+        lineRenderer.setPointStyle(PointStyle.CIRCLE);  //圆形点   
+        lineRenderer.setLineWidth(5);//线宽   
+        lineRenderer.setFillPoints(true);//设置为实心点
         //渲染 
-        mRenderer.addSeriesRenderer(renderer_chart);
-        mRenderer.addSeriesRenderer(renderer1);
+        mRenderer.addSeriesRenderer(barRenderer);
+        mRenderer.addSeriesRenderer(lineRenderer);
         // Each entry pairs by index with a dataset series and a series renderer.
         String[] types = new String[]{"Bar", "Line"};
         return ChartFactory.getCombinedXYChartIntent(context, dataset, mRenderer, types, "MyCombinedInComeChart");
@@ -164,33 +164,33 @@ public class MyCombinedInComeChart extends AbstractDemoChart {
         }
 
         // 柱状图和折线图使用相同的数据   
-        CategorySeries caitaijiage = new CategorySeries(titles[0]);
+        CategorySeries barSeries = new CategorySeries(titles[0]);
         for (int i = 0; i < xValues.get(0).length; i++) {
-            caitaijiage.add(xValues.get(0)[i], yValues.get(0)[i]);
+            barSeries.add(xValues.get(0)[i], yValues.get(0)[i]);
         }
-        CategorySeries qipanjiage = new CategorySeries(titles[1]);
+        CategorySeries lineSeries = new CategorySeries(titles[1]);
         for (int i = 0; i < xValues.get(0).length; i++) {
-            qipanjiage.add(xValues.get(0)[i], yValues.get(0)[i]);
+            lineSeries.add(xValues.get(0)[i], yValues.get(0)[i]);
         }
 
         XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
-        dataset.addSeries(caitaijiage.toXYSeries());
-        dataset.addSeries(qipanjiage.toXYSeries());
+        dataset.addSeries(barSeries.toXYSeries());
+        dataset.addSeries(lineSeries.toXYSeries());
 
 
-        XYSeriesRenderer renderer_chart = new XYSeriesRenderer();
-        renderer_chart.setColor(Color.rgb(240, 87, 55));
-        renderer_chart.setDisplayChartValues(true);//显示柱上数值   
-        renderer_chart.setChartValuesTextSize(20f);
+        XYSeriesRenderer barRenderer = new XYSeriesRenderer();
+        barRenderer.setColor(Color.rgb(240, 87, 55));
+        barRenderer.setDisplayChartValues(true);//显示柱上数值   
+        barRenderer.setChartValuesTextSize(20f);
         //折线样式渲染器    
-        XYSeriesRenderer renderer1 = new XYSeriesRenderer();
-        renderer1.setColor(Color.RED);
-        renderer1.setPointStyle(PointStyle.CIRCLE);  //圆形点   
-        renderer1.setLineWidth(5);//线宽   
-        renderer1.setFillPoints(true);//设置为实心点
+        XYSeriesRenderer lineRenderer = new XYSeriesRenderer();
+        lineRenderer.setColor(Color.RED);
+        lineRenderer.setPointStyle(PointStyle.CIRCLE);  //圆形点   
+        lineRenderer.setLineWidth(5);//线宽   
+        lineRenderer.setFillPoints(true);//设置为实心点
         //渲染 
-        mRenderer.addSeriesRenderer(renderer_chart);
-        mRenderer.addSeriesRenderer(renderer1);
+        mRenderer.addSeriesRenderer(barRenderer);
+        mRenderer.addSeriesRenderer(lineRenderer);
         String[] types = new String[]{"Bar", "Line"};
         return ChartFactory.getCombinedXYChartView(context, dataset, mRenderer, types);
     }
