@@ -88,8 +88,6 @@ public class PhoneRecordAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		for (int i = 0; i < listPhoneRecord.size(); i++) {}
-
 		if (listPhoneRecord != null && listPhoneRecord.size() > 0) {
 			if (listPhoneRecord.get(position) != null) {
 				System.out.println("电话" + listPhoneRecord.get(position).getRecordPhone());
