@@ -110,12 +110,12 @@ public class PhoneRecordAdapter extends BaseAdapter {
 						Date date = sf.parse(listPhoneRecord.get(position).getBillStart());
 						SimpleDateFormat sf1 = new SimpleDateFormat("HH:mm");
 						Date date1 = new Date();
-						int temp = getGapCount(date, date1);
-						if (temp == 0) {
+						int gapDays = getGapCount(date, date1);
+						if (gapDays == 0) {
 							viewHolder.recordTime.setText(sf1.format(date));
-						} else if (temp == 1) {
+						} else if (gapDays == 1) {
 							viewHolder.recordTime.setText(context.getResources().getString(R.string.yesterday)+"\t"+sf1.format(date));
-						} else if (temp == 2) {
+						} else if (gapDays == 2) {
 							viewHolder.recordTime.setText(context.getResources().getString(R.string.dayBeforeYesterday)+"\t"+sf1.format(date));
 						} else {
 							viewHolder.recordTime.setText(new SimpleDateFormat("yyyy-MM-dd").format(date));
