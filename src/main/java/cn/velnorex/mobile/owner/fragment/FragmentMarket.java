@@ -84,7 +84,7 @@ public class FragmentMarket extends AbstractFragment {
         agentId = UtilPreference.getStringValue(mContext, "agentId");  
         view_loading = fragment.findViewById(R.id.view_loading);
         tv_not_data = findTextViewById(R.id.tv_not_data);
-        loadSaleData();
+        loadMarketData();
     }
 
     private void loadDatas(List<NewVO> list, int newType) {
@@ -103,7 +103,7 @@ public class FragmentMarket extends AbstractFragment {
         super.onDestroy();
     }
 
-    private void loadSaleData() {
+    private void loadMarketData() {
         Log.d(TAG, "加载数据...");
         String url = "http://app.vehicle-portal.example/appQBandMarket.do";
         RequestParams params = new RequestParams();
