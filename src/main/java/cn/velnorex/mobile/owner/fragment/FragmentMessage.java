@@ -44,8 +44,7 @@ public class FragmentMessage extends AbstractFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View newsLayout = inflater.inflate(R.layout.fragment_message, container, false);
-        return newsLayout;
+        return inflater.inflate(R.layout.fragment_message, container, false);
     }
     
     @Override

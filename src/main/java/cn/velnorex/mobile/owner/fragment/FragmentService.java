@@ -34,8 +34,7 @@ public class FragmentService extends AbstractFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View view = inflater.inflate(R.layout.fragment_service, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_service, container, false);
 	}
 
 	@Override

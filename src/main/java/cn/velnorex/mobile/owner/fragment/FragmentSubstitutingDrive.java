@@ -37,9 +37,8 @@ public class FragmentSubstitutingDrive extends AbstractFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_substitutingdrive, container, false);
 		// Inflate the layout for this fragment
-		return view;
+		return inflater.inflate(R.layout.fragment_substitutingdrive, container, false);
 	}
 
 	@Override
