@@ -77,9 +77,8 @@ public class FragmentService extends AbstractFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_regulations:// 违章查询
-			String url = getURL();
 			startActivity(new Intent(mContext, ActivityPublicWeb.class)
-			.putExtra("url", url)
+			.putExtra("url", getURL())
 			.putExtra("title", "违章查询"));
 			break;
 		case R.id.tv_annual_inspection:// 年检办理
@@ -128,8 +127,7 @@ public class FragmentService extends AbstractFragment implements
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String url = "http://wap.cx580.com/illegal?user_id="+userPhone+"&user_from="+user_app+"&token="+token;
-		return url;
+		return "http://wap.cx580.com/illegal?user_id="+userPhone+"&user_from="+user_app+"&token="+token;
 	}
 
 	@Override
