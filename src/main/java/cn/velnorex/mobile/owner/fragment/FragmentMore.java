@@ -64,8 +64,7 @@ public class FragmentMore extends AbstractFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_system_setting:
-                Intent intent = new Intent(mContext, ActivitySettings.class);
-                mContext.startActivity(intent);
+                mContext.startActivity(new Intent(mContext, ActivitySettings.class));
                 break;
             case R.id.rl_reserve:
                 mContext.startActivity(new Intent(mContext, ActivityRepairAppointment.class));
@@ -78,17 +77,15 @@ public class FragmentMore extends AbstractFragment implements View.OnClickListen
                         "http://app.vehicle-portal.example/pages/buy/buy.html").putExtra("title", "购买设备"));
                 break;
             case R.id.rl_bind_device:
-                Intent intent7 = new Intent(mContext, ActivityBindDevice.class);
-                mContext.startActivity(intent7);
+                mContext.startActivity(new Intent(mContext, ActivityBindDevice.class));
                 break;
             case R.id.rl_setting_comment:
-                Intent intent6 = new Intent(mContext, ActivityComment.class);
-                startActivity(intent6);
+                startActivity(new Intent(mContext, ActivityComment.class));
                 break;
             case R.id.rl_setting_help:
-                Intent intent5 = new Intent(mContext, ActivitySettingHelp.class);
-                intent5.putExtra("title", "帮助");
-                mContext.startActivity(intent5);
+                Intent intent = new Intent(mContext, ActivitySettingHelp.class);
+                intent.putExtra("title", "帮助");
+                mContext.startActivity(intent);
                 break;
             case R.id.rl_logout:
                 MyActivityManager.getInstance().logout(mContext);
