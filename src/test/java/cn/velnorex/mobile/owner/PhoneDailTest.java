@@ -133,7 +133,7 @@ public class PhoneDailTest {
 
     private List<PhoneRecord> log() {
         List<PhoneRecord> l = new ArrayList<PhoneRecord>();
-        for (int i = 0; i < SharePreferenceTools.getPhoneLength(a); i++) SharePreferenceTools.readProduct(i, l, a);
+        for (int i = 0; i < SharePreferenceTools.getPhoneLength(a); i++) SharePreferenceTools.readPhoneRecord(i, l, a);
         return l;
     }
 
@@ -241,7 +241,7 @@ public class PhoneDailTest {
             p.setRecordName(saved[i][0]);
             p.setRecordPhone(saved[i][1]);
             p.setBillStart(saved[i][2]);
-            SharePreferenceTools.saveProduct(i, p, RuntimeEnvironment.getApplication());
+            SharePreferenceTools.savePhoneRecord(i, p, RuntimeEnvironment.getApplication());
         }
         start(true);
         assertEquals("通话记录", ((TextView) a.findViewById(R.id.tv_header)).getText().toString());

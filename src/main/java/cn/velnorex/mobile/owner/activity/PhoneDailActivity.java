@@ -245,7 +245,7 @@ public class PhoneDailActivity extends Container {
 			// Reads from the last index down to 0, so the most recently appended call appears
 			// first in the list.
 			for (int i = length - 1; i >= 0; i--) {
-				SharePreferenceTools.readProduct(i, listPhoneRecordFromShare,
+				SharePreferenceTools.readPhoneRecord(i, listPhoneRecordFromShare,
 						PhoneDailActivity.this);
 			}
 		}
@@ -278,7 +278,7 @@ public class PhoneDailActivity extends Container {
 				phoneRecordTemp.setBillStart(strDate);
 				if (!SharePreferenceTools.phoneFlag) {
 					// 写入通话记录文件(此处是以配置xml的方式写入的)
-					SharePreferenceTools.saveProduct(length, phoneRecordTemp,
+					SharePreferenceTools.savePhoneRecord(length, phoneRecordTemp,
 							PhoneDailActivity.this);
 				}
 				break;
@@ -291,7 +291,7 @@ public class PhoneDailActivity extends Container {
 			phoneRecordTemp.setRecordBitmap(null);
 			phoneRecordTemp.setBillStart(strDate);
 			if (!SharePreferenceTools.phoneFlag) {
-				SharePreferenceTools.saveProduct(length, phoneRecordTemp,
+				SharePreferenceTools.savePhoneRecord(length, phoneRecordTemp,
 						PhoneDailActivity.this);
 			}
 		}

@@ -25,7 +25,7 @@ public class SharePreferenceTools {
 	}
 
 	/** 把通话记录写在第 index 条 */
-	public static void saveProduct(int index, PhoneRecord record, Context context) {
+	public static void savePhoneRecord(int index, PhoneRecord record, Context context) {
 		SharedPreferences preferences = getPreferences(context);
 		preferences.edit().putString("name" + index, record.getRecordName())
 				.putString("phone" + index, record.getRecordPhone())
@@ -34,7 +34,7 @@ public class SharePreferenceTools {
 	}
 
 	/** 读出第 index 条通话记录加到 list */
-	public static void readProduct(int index, List<PhoneRecord> list, Context context) {
+	public static void readPhoneRecord(int index, List<PhoneRecord> list, Context context) {
 		SharedPreferences preferences = getPreferences(context);
 		if (!preferences.contains("phone" + index)) {
 			return;
