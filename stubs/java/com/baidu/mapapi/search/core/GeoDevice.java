@@ -67,7 +67,7 @@ public final class GeoDevice {
 	public static void fromName(String name, int max, final AddressCallback callback) {
 		final List<Address> found = new ArrayList<Address>();
 		try {
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				geocoder().getFromLocationName(name, max, new Geocoder.GeocodeListener() {
 					@Override
 					public void onGeocode(List<Address> addresses) {
