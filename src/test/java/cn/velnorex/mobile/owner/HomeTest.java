@@ -12,6 +12,8 @@ import android.app.Application;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -209,6 +211,22 @@ public class HomeTest {
 		assertEquals(View.VISIBLE, mask.getVisibility());
 		mask.performClick();
 		assertEquals(View.GONE, mask.getVisibility());
+	}
+
+	/** 车辆列表先于首次布局返回时，菜单仍关闭 */
+	@Test
+	public void carListBeforeFirstLayoutLeavesMenuClosed() {
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // 在登录页停留的时间
+		ActivityController<ActivityHome> c = Robolectric.buildActivity(ActivityHome.class).create().start().resume();
+		ListView lv = (ListView) c.get().findViewById(R.id.lv_cars);
+		assertTrue(TestUtil.waitUntil(() -> lv.getAdapter().getCount() == 2));
+		c.visible();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		View decor = c.get().getWindow().getDecorView();
+		decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+		HorizontalScrollView menu = (HorizontalScrollView) c.get().findViewById(R.id.sliding_menu);
+		assertEquals(((ViewGroup) menu.getChildAt(0)).getChildAt(0).getWidth(), menu.getScrollX());
+		assertEquals(View.GONE, c.get().findViewById(R.id.rl_mask).getVisibility());
 	}
 
 	@Test

@@ -76,7 +76,10 @@ public class SlidingMenu extends HorizontalScrollView {
 	}
 
 	public void closeMenu() {
-		smoothScrollTo(menuWidth, 0);
+		// 首次布局前只记下关闭状态，onLayout 会滚到菜单宽度
+		if (isLaidOut()) {
+			smoothScrollTo(menuWidth, 0);
+		}
 		setOpen(false);
 	}
 
